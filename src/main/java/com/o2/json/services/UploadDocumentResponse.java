@@ -1,0 +1,5 @@
+package com.o2.json.services;
+
+public class UploadDocumentResponse extends ServerResponse{
+
+}
