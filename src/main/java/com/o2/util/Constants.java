@@ -15,6 +15,12 @@ public class Constants {
 
 	public static final String PROD_HTTPS_SERVER_ADDRESS = "https://json.service.example:443/";
 
+	/**
+	 * Setting: the system property o2.server, when given, points both address getters at that
+	 * address (a service on this machine); without it the addresses above stay.
+	 */
+	public static final String SERVER_PROPERTY = "o2.server";
+
 	public static final int PICK_CITY_RESPONSE = 0;
 	public static final int LOGIN_RESPONSE = 1;
     public static final int LOGOUT_RESPONSE = 2;
@@ -44,7 +50,7 @@ public class Constants {
 		}
 		else
 		{
-			return PROD_HTTP_SERVER_ADDRESS;
+			return System.getProperty(SERVER_PROPERTY, PROD_HTTP_SERVER_ADDRESS);
 		}
 	}
 	
@@ -55,7 +61,7 @@ public class Constants {
 		if(DEBUG) //When DEBUG will use the http of the TEST service
 			return getHttpServerAddress();
 		else
-			return PROD_HTTPS_SERVER_ADDRESS;
+			return System.getProperty(SERVER_PROPERTY, PROD_HTTPS_SERVER_ADDRESS);
 	}
 	
 	

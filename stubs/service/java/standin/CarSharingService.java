@@ -1,0 +1,123 @@
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the car-sharing back end (the service that runs the fleet, which can't be had here):
+ * a small HTTP server on loopback that answers the app's JSON POSTs by their "Function". Its answers
+ * are computed from the request and the state it keeps in memory. Each group of functions lives in a
+ * class of its own that registers its handlers here.
+ */
+public class CarSharingService {
+
+	/** One service operation: the request body in, the reply (a JSONObject or JSONArray) out. */
+	public interface Function {
+		Object answer(JSONObject request) throws Exception;
+	}
+
+	static final String BUNDLE = "src/main/assets/get_text_version.json";
+	static final String PARTNERS = "stubs/service/partners.json";
+
+	private final Map<String, Function> functions = new HashMap<String, Function>();
+	private final AtomicInteger ids = new AtomicInteger(1000);
+	private boolean chargesAccepted = false;
+	private HttpServer server;
+
+	/** The partners (users) the service keeps, seeded from partners.json, by e-mail. */
+	final Map<String, JSONObject> partners = new HashMap<String, JSONObject>();
+	/** Open sessions: session id to the partner's e-mail. */
+	final Map<String, String> sessions = new HashMap<String, String>();
+
+	public CarSharingService() throws Exception {
+		JSONArray seed = new JSONArray(read(PARTNERS));
+		for (int i = 0; i < seed.length(); i++) {
+			JSONObject partner = seed.getJSONObject(i);
+			partners.put(partner.getJSONObject("User").getString("Email"), partner);
+		}
+		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
+	}
+
+	public void on(String function, Function handler) {
+		functions.put(function, handler);
+	}
+
+	/** Starts the server on a free loopback port and answers its address. */
+	public String start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body;
+			try {
+				String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				body = answer(new JSONObject(text)).toString().getBytes(StandardCharsets.UTF_8);
+			} catch (Exception e) {
+				body = fault("Server", String.valueOf(e.getMessage())).toString().getBytes(StandardCharsets.UTF_8);
+			}
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		if (server != null)
+			server.stop(0);
+	}
+
+	synchronized Object answer(JSONObject request) throws Exception {
+		Function handler = functions.get(request.optString("Function"));
+		if (handler == null)
+			return fault("UnknownFunction", "Función desconocida: " + request.optString("Function"));
+		return handler.answer(request);
+	}
+
+	/** A fault reply, as ServerResponse reads it. */
+	static JSONObject fault(String code, String text) {
+		Map<String, String> keys = new HashMap<String, String>();
+		keys.put("faultcode", code);
+		keys.put("faultstring", text);
+		return new JSONObject(keys);
+	}
+
+	int nextId() {
+		return ids.incrementAndGet();
+	}
+
+	/** The partner of the request's session, or null when the session is unknown. */
+	JSONObject partnerOf(JSONObject request) {
+		String email = sessions.get(request.optString("SessionId"));
+		return email == null ? null : partners.get(email);
+	}
+
+	/**
+	 * The billing charge: it answers unpaid (a declined fault) unless a test's own call has set it
+	 * to accept. Returns null when the charge went through.
+	 */
+	JSONObject charge() {
+		return chargesAccepted ? null : fault("PaymentDeclined", "El cargo fue rechazado por el banco.");
+	}
+
+	/** For tests only: makes the billing charge accept. */
+	public void acceptChargesForTest() {
+		chargesAccepted = true;
+	}
+
+	static String read(String path) throws IOException {
+		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+	}
+}
