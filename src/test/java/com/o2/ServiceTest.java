@@ -1,0 +1,48 @@
+package com.o2;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.o2.util.Constants;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.CarSharingService;
+
+/** Base of the tests that run the app against the service stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+
+	protected CarSharingService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = new CarSharingService();
+		System.setProperty(Constants.SERVER_PROPERTY, service.start());
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+		System.clearProperty(Constants.SERVER_PROPERTY);
+	}
+
+	/** Runs the main looper until the condition holds (the app's requests run on background threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+}
