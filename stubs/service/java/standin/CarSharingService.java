@@ -31,6 +31,8 @@ public class CarSharingService {
 	static final String PARTNERS = "stubs/service/partners.json";
 
 	private final Map<String, Function> functions = new HashMap<String, Function>();
+	/** Files served on GET (pictures, pages) by path, with their content type. */
+	private final Map<String, Object[]> files = new HashMap<String, Object[]>();
 	private final AtomicInteger ids = new AtomicInteger(1000);
 	private boolean chargesAccepted = false;
 	private HttpServer server;
@@ -53,11 +55,28 @@ public class CarSharingService {
 		functions.put(function, handler);
 	}
 
+	/** Serves the content on GET at the path (e.g. "/terms"). */
+	public void serve(String path, String contentType, byte[] content) {
+		files.put(path, new Object[] { contentType, content });
+	}
+
 	/** Starts the server on a free loopback port and answers its address. */
 	public String start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body;
+			Object[] file = files.get(exchange.getRequestURI().getPath());
+			if ("GET".equals(exchange.getRequestMethod())) {
+				exchange.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : (String) file[0]);
+				body = file == null ? new byte[0] : (byte[]) file[1];
+				exchange.sendResponseHeaders(file == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+				if (body.length > 0)
+					try (OutputStream out = exchange.getResponseBody()) {
+						out.write(body);
+					}
+				exchange.close();
+				return;
+			}
 			try {
 				String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				body = answer(new JSONObject(text)).toString().getBytes(StandardCharsets.UTF_8);
