@@ -100,7 +100,7 @@ public class SplashScreen extends Activity {
 			PreferencesManager.getVersion(this);
 
 			// get the method to call
-			String serviceType = GetCurrentTextVersion.getRequest(0);
+			GetCurrentTextVersion serviceType = GetCurrentTextVersion.getRequest(0);
 			
 			// call web services
 			GetCurrentTextVersion.getCurrentTextVersion(SplashScreen.this, serviceType, 0, new OnDownloadListener() {
