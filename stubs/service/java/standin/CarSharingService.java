@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Stand-in for the car-sharing back end (the service that runs the fleet, which can't be had here):
@@ -49,6 +50,7 @@ public class CarSharingService {
 			partners.put(partner.getJSONObject("User").getString("Email"), partner);
 		}
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
+		Sessions.register(this);
 	}
 
 	public void on(String function, Function handler) {
@@ -90,12 +92,22 @@ public class CarSharingService {
 			}
 		});
 		server.start();
+		return address();
+	}
+
+	/** The stand-in's own address, once started. */
+	String address() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
 		if (server != null)
 			server.stop(0);
+	}
+
+	/** For tests: answers the request as a POST would, the reply passed through its text. */
+	public Object call(JSONObject request) throws Exception {
+		return new JSONTokener(answer(request).toString()).nextValue();
 	}
 
 	synchronized Object answer(JSONObject request) throws Exception {

@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.o2.json.services.CreateSessionRequest;
+import com.o2.json.services.CreateSessionResponse;
 import com.o2.util.Constants;
+import com.o2.util.SessionManager;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import standin.CarSharingService;
 
 /** Base of the tests that run the app against the service stand-in on loopback. */
@@ -44,5 +49,18 @@ public abstract class ServiceTest {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Opens a session as LoginActivity does after a good CreateSession reply. */
+	protected void logIn(String email, String password) throws Exception {
+		CreateSessionRequest request = new CreateSessionRequest();
+		request.setUser(email);
+		request.setPassword(password);
+		JSONObject json = (JSONObject) service.call(request.getJSON());
+		CreateSessionResponse session = new CreateSessionResponse();
+		session.parse(json);
+		if (session.hasFault())
+			fail(session.getFaultString());
+		SessionManager.start(RuntimeEnvironment.getApplication(), json.toString(), session.isAdmin(), session.getId(), session.isCompany());
 	}
 }

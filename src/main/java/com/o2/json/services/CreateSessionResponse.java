@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateSessionResponse extends ServerResponse implements Parser {
+public class CreateSessionResponse extends ServerResponse implements Parser, JSONBuilder {
 
 	private String id;
 	private User user;

@@ -1,0 +1,7 @@
+package com.o2.json.services.objects;
+
+/**
+ * One FAQ entry: a Question with its "Question" and "Answer" texts.
+ */
+public class FaqQuestion extends Question {
+}
