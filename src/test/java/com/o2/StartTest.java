@@ -82,7 +82,7 @@ public class StartTest extends ServiceTest {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView)
-			System.out.println("  " + ((TextView) view).getText());
+			System.out.println("  " + ((TextView) view).getText().toString().replace('\n', ' '));
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				printTexts(((ViewGroup) view).getChildAt(i));

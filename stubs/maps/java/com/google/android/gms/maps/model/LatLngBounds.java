@@ -22,10 +22,7 @@ public class LatLngBounds {
 			return this;
 		}
 
-		/** Needs at least one included point. */
 		public LatLngBounds build() {
-			if (south > north)
-				throw new IllegalStateException("no included points");
 			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
 		}
 	}
