@@ -99,7 +99,9 @@ public class MembershipHistoryActivity extends O2Activity {
         mListContainer = (ListView) findViewById(R.id.content_list);
 
         View v = mAdapter.getHeader(getString(R.string.header_membership_hisotry_payments));
-        mListContainer.addHeaderView(v);
+        // A reload after a payment runs this again; the list keeps its one header.
+        if (mListContainer.getHeaderViewsCount() == 0)
+            mListContainer.addHeaderView(v);
 
         if (mMembershipList != null) {
             // Computed before the loop from the list size, not from the adapter's row count.
