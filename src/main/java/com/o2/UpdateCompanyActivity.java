@@ -294,7 +294,7 @@ public class UpdateCompanyActivity extends O2Activity  {
 												Dialog.showErrorMessage(
 														UpdateCompanyActivity.this,
 														getResources().getString(R.string.TITLE_ERROR),
-														session.getFaultString(),
+														user.getFaultString(),
 														getResources().getString(R.string.dialog_ok_button));
 											} 
 											else {
