@@ -820,7 +820,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
             if (mEmergencyTitle == -1)
                 spEmergenciaTitulo.setSelection(0);
             else
-                spEmergenciaTitulo.setSelection(mEmergencyTitle + 1);
+                spEmergenciaTitulo.setSelection(mEmergencyTitle);
             editTextEmergenciaNombre.setText(request.getEmergencyPName());
             editTextEmergenciaTelefono.setText(request.getEmergencyPPhone());
 		}
