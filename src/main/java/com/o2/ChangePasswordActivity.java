@@ -150,6 +150,7 @@ public class ChangePasswordActivity extends O2Activity{
 					JSONObject json=gcr.getJSONObject();
 					ChangePasswordResponse changePassword = new ChangePasswordResponse();
 					if(waiting!=null)waiting.dismiss();
+					ChangePasswordActivity.this.setVisible(true);
 					if(error){
 						Dialog.showErrorMessage(ChangePasswordActivity.this, getResources().getString(R.string.TITLE_ERROR), getResources().getString(R.string.MSG_SERVER_NOT_FOUND), getResources().getString(R.string.dialog_ok_button));
 					}

@@ -278,6 +278,7 @@ public class UpdateCompanyActivity extends O2Activity  {
 									if (waiting != null) {
 										waiting.dismiss();
 									}
+									setVisible(true);
 									if (error) {
 										Dialog.showErrorMessage(
 												UpdateCompanyActivity.this,

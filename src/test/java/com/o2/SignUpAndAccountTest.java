@@ -29,8 +29,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7, 12, 13 and 14: sign up, and my data, my company and my password from the account menu. */
+/** Jobs 7, 12, 13 and 14: sign up, and my data, my company and my password (started as the account menu starts them). */
 public class SignUpAndAccountTest extends ServiceTest {
 
 	static final String ANA = "ana.lopez@example.com";
@@ -124,7 +125,7 @@ public class SignUpAndAccountTest extends ServiceTest {
 		JSONObject served = ((JSONObject) service.call(session(ANA, "Ana12345"))).getJSONObject("User");
 		assertEquals("5550001111", stored.getOfficePhone());
 		assertEquals("5550001111", served.getString("OfficePhone"));
-		assertEquals("Sr.", stored.getEmergencyPTitle());
+		assertEquals("Sr.", stored.getEmergencyPTitle()); // the prefilled emergency title is kept
 		assertEquals("Sr.", served.getString("EmergencyPTitle"));
 		assertEquals("Ana", stored.getName());
 	}
@@ -141,9 +142,10 @@ public class SignUpAndAccountTest extends ServiceTest {
 
 		type(p, R.id.rfc, "LVA090512K74");
 		String session = PreferencesManager.getSessionId(a);
-		PreferencesManager.saveSessionId(a, "closed");
+		PreferencesManager.saveSessionId(a, "closed"); // the service's fault text is shown
 		click(a, R.id.button_finish);
 		waitFor(() -> "Tu sesión no es válida. Vuelve a iniciar sesión.".equals(message()));
+		assertTrue(shown(a));
 
 		PreferencesManager.saveSessionId(a, session);
 		click(a, R.id.button_finish);
@@ -169,6 +171,7 @@ public class SignUpAndAccountTest extends ServiceTest {
 		type(p, R.id.last_password, "Otra1234");
 		click(a, R.id.button_finish);
 		waitFor(() -> "La contraseña actual no es correcta.".equals(message()));
+		assertTrue(shown(a));
 
 		type(p, R.id.last_password, "Ana12345");
 		click(a, R.id.button_finish);
@@ -205,6 +208,11 @@ public class SignUpAndAccountTest extends ServiceTest {
 	static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Whether the screen asks to be shown (it hides itself while its request runs). */
+	static boolean shown(Activity a) {
+		return ReflectionHelpers.getField(a, "mVisibleFromClient");
 	}
 
 	static JSONObject session(String email, String password) {
