@@ -51,6 +51,7 @@ public class CarSharingService {
 		}
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
 		Sessions.register(this);
+		Documents.register(this);
 	}
 
 	public void on(String function, Function handler) {
