@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the service's picture files: serves on GET every picture the text bundle's
- * information tabs name ("Image" of a DescriptionList entry, a path relative to the service
- * address), each as the same plain placeholder PNG.
+ * information tabs name ("Image" of a DescriptionList entry, a path on the service such as
+ * "/images/x.png"), each as the same plain placeholder PNG.
  */
 public class Pictures {
 
@@ -21,12 +21,12 @@ public class Pictures {
 
 	private static void serveImages(CarSharingService s, JSONArray tabs, byte[] picture) {
 		for (int i = 0; tabs != null && i < tabs.length(); i++) {
-			JSONObject tab = tabs.getJSONObject(i);
+			JSONObject tab = tabs.optJSONObject(i);
 			JSONArray descriptions = tab.optJSONArray("DescriptionList");
 			for (int j = 0; descriptions != null && j < descriptions.length(); j++) {
-				String image = descriptions.getJSONObject(j).optString("Image", "");
+				String image = descriptions.optJSONObject(j).optString("Image", "");
 				if (!image.isEmpty())
-					s.serve("/" + image, "image/png", picture);
+					s.serve(image, "image/png", picture);
 			}
 			serveImages(s, tab.optJSONArray("TabList"), picture);
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 5 and 6: the information and help screens, read from the stored text bundle. */
@@ -50,9 +52,8 @@ public class InformationHelpTest extends ServiceTest {
 		List<Tab> tabs = storeBundle().getTabList();
 		InformationActivity activity = Robolectric.setupActivity(InformationActivity.class);
 		FragmentTabHost host = activity.findViewById(android.R.id.tabhost);
-		assertEquals(3, host.getTabWidget().getTabCount());
 		for (int i = 0; i < 3; i++)
-			assertEquals(tabs.get(i).getTabName(), text(host.getTabWidget().getChildTabViewAt(i), R.id.display));
+			assertEquals(tabs.get(i).getTabName(), text(shadowOf(shadowOf(host).getSpecByTag(tabs.get(i).getTabName())).getIndicatorAsView(), R.id.display));
 
 		ViewPager pager = showTab(activity, host, 0);
 		for (int k = 0; k < tabs.get(0).getTabList().size(); k++) {
@@ -64,7 +65,8 @@ public class InformationHelpTest extends ServiceTest {
 
 		pager = showTab(activity, host, 1);
 		List<Tab> content = tabs.get(1).getTabList();
-		assertTrue(texts(showPage(pager, 0)).contains(content.get(0).getTabDescription()));
+		List<String> steps = texts(showPage(pager, 0));
+		assertTrue(steps.contains(content.get(0).getTabName()) && steps.contains(content.get(0).getTabDescription()));
 		for (int k = 1; k <= 2; k++) {
 			List<String> texts = texts(showPage(pager, k));
 			for (Description d : content.get(k).getDescriptionList())
@@ -127,6 +129,7 @@ public class InformationHelpTest extends ServiceTest {
 		assertEquals(phone[0], text(page, R.id.top_text));
 		activity.findViewById(R.id.top_button_call).performClick();
 		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:" + phone[1], call.getDataString());
 	}
 
@@ -134,10 +137,10 @@ public class InformationHelpTest extends ServiceTest {
 	public void unusableBundleParts() throws Exception {
 		// A telephone without "label:number" leaves the call button its own word and no action.
 		storeBundle();
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		JSONObject stored = new JSONObject(PreferencesManager.getStoredTextVersion(activity));
+		Context context = RuntimeEnvironment.getApplication();
+		JSONObject stored = new JSONObject(PreferencesManager.getStoredTextVersion(context));
 		stored.getJSONObject("Contact").getJSONObject("DescriptionList").put("Telephone", "Sin número");
-		PreferencesManager.saveCurrentTextVersion(activity, stored.toString());
+		PreferencesManager.saveCurrentTextVersion(context, stored.toString());
 		HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
 		help.<FragmentTabHost>findViewById(android.R.id.tabhost).setCurrentTab(1);
 		idle();
@@ -146,7 +149,7 @@ public class InformationHelpTest extends ServiceTest {
 		assertNull(shadowOf(help).getNextStartedActivity());
 
 		// A stored bundle that doesn't parse: an error a second later, and the screen closes.
-		PreferencesManager.saveCurrentTextVersion(activity, "{");
+		PreferencesManager.saveCurrentTextVersion(context, "{");
 		InformationActivity info = Robolectric.setupActivity(InformationActivity.class);
 		assertFalse(info.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -173,9 +176,6 @@ public class InformationHelpTest extends ServiceTest {
 	private static View showPage(ViewPager pager, int page) {
 		pager.setCurrentItem(page, false);
 		idle();
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 640);
 		for (int i = 0; i < pager.getChildCount(); i++)
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
 				return pager.getChildAt(i);
