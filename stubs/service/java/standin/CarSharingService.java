@@ -53,6 +53,7 @@ public class CarSharingService {
 		Sessions.register(this);
 		Payments.register(this);
 		Partners.register(this);
+		Pictures.register(this);
 		Documents.register(this);
 	}
 
