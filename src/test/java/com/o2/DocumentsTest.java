@@ -3,13 +3,16 @@ package com.o2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,11 +39,14 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 15-17: the document list, sending a picture of a document, viewing the one sent. */
 public class DocumentsTest extends ServiceTest {
 
-	/** Starts the list as AccountActivity's documentation buttons do, and waits for it. */
-	private DocumentActivity openList(int type, String title) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
-				.putExtra("com.o2.ACTIVITY_TITLE", title).putExtra("com.o2.DOCUMENT_TYPE", type);
-		DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class, intent).setup().get();
+	/** Opens the list with a documentation button of the account menu (online, as checked at start). */
+	private DocumentActivity openList(int button) throws Exception {
+		NetworkStatus.isOnlineCM(RuntimeEnvironment.getApplication());
+		return loaded(fromAccount(button));
+	}
+
+	/** Waits for the list or the fault. */
+	private static DocumentActivity loaded(DocumentActivity activity) {
 		ListView list = activity.findViewById(R.id.content_list);
 		waitFor(() -> list.getAdapter() != null || dialogText().length() > 0);
 		return activity;
@@ -99,7 +105,7 @@ public class DocumentsTest extends ServiceTest {
 	@Test
 	public void listShowsEachDocumentWithItsStatus() throws Exception {
 		logIn("ana.lopez@example.com", "Ana12345");
-		DocumentActivity activity = openList(DocumentActivity.GET_USER_DOCUMENTS, "Mis documentos");
+		DocumentActivity activity = openList(R.id.account_documentation);
 		// Shown on a device: performCreate resets this flag after onCreate's setVisible(false).
 		assertTrue(ReflectionHelpers.<Boolean>getField(activity, "mVisibleFromClient"));
 		assertEquals("Mis documentos", text(row(activity, 0), R.id.text_header));
@@ -114,8 +120,7 @@ public class DocumentsTest extends ServiceTest {
 	@Test
 	public void pickedPictureIsSentAndTheRowShowsItSent() throws Exception {
 		logIn("ana.lopez@example.com", "Ana12345");
-		NetworkStatus.isOnlineCM(RuntimeEnvironment.getApplication());
-		DocumentActivity list = openList(DocumentActivity.GET_USER_DOCUMENTS, "Mis documentos");
+		DocumentActivity list = openList(R.id.account_documentation);
 		ChoosePictureActivity choose = start(list, 2, R.id.button_modify);
 
 		choose.findViewById(R.id.button_ok).performClick();
@@ -146,7 +151,7 @@ public class DocumentsTest extends ServiceTest {
 		upload.setFile(Image.encodeBase64(picture));
 		assertEquals("E", ((JSONObject) service.call(upload.getJSON())).getString("Status"));
 
-		ChoosePictureActivity view = start(openList(DocumentActivity.GET_USER_DOCUMENTS, "Mis documentos"), 2, R.id.button_view);
+		ChoosePictureActivity view = start(openList(R.id.account_documentation), 2, R.id.button_view);
 		TextView info = view.findViewById(R.id.resolution_info);
 		waitFor(() -> info.length() > 0);
 		assertEquals("64x48 = " + view.sizeToText(picture.length), info.getText().toString());
@@ -158,14 +163,32 @@ public class DocumentsTest extends ServiceTest {
 	@Test
 	public void companyDocumentsAreOnlyForAnAdmin() throws Exception {
 		logIn("carlos.mendoza@example.com", "Carlos2024");
-		DocumentActivity company = openList(DocumentActivity.GET_COMPANY_DOCUMENTS, "Documentos de la empresa");
+		assertEquals("0 0", businessButtons());
+		DocumentActivity company = openList(R.id.bussines_documentation);
 		assertEquals("1.- Acta constitutiva", text(row(company, 1), R.id.document_description));
 
+		// The menu hides the business buttons from a plain partner; the service refuses her the list anyway.
 		logIn("ana.lopez@example.com", "Ana12345");
-		DocumentActivity refused = openList(DocumentActivity.GET_COMPANY_DOCUMENTS, "Documentos de la empresa");
+		assertEquals("8 8", businessButtons());
+		DocumentActivity refused = loaded(Robolectric.buildActivity(DocumentActivity.class, company.getIntent()).setup().get());
 		assertEquals("No se recibió respuesta del servidor. Inténtalo más tarde.", dialogText());
 		pressOk();
 		assertTrue(refused.isFinishing());
+
+		// Offline the documentation button tells so and opens nothing.
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		NetworkStatus.isOnlineCM(app);
+		AccountActivity menu = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		menu.findViewById(R.id.account_documentation).performClick();
+		assertEquals(app.getString(R.string.ERROR_NO_INTERNET_MESSAGE_VERIFY), dialogText());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	/** The visibility of the account menu's two business buttons. */
+	private static String businessButtons() {
+		View v = Robolectric.buildActivity(AccountActivity.class).setup().get().getWindow().getDecorView();
+		return shown(v, R.id.bussines_information) + " " + shown(v, R.id.bussines_documentation);
 	}
 
 	@Test

@@ -85,8 +85,8 @@ public class PaymentsTest extends ServiceTest {
 		shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	private MembershipHistoryActivity history() {
-		MembershipHistoryActivity history = start(MembershipHistoryActivity.class, null);
+	private MembershipHistoryActivity history() throws Exception {
+		MembershipHistoryActivity history = fromAccount(R.id.membership_pay);
 		waitFor(() -> count(history) > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return history;
@@ -142,7 +142,7 @@ public class PaymentsTest extends ServiceTest {
 	@Test
 	public void listShowsTheUsersCards() throws Exception {
 		logIn("carlos.mendoza@example.com", "Carlos2024");
-		CreditCardsListActivity cards = start(CreditCardsListActivity.class, null);
+		CreditCardsListActivity cards = fromAccount(R.id.mycreditcards_administration);
 		waitFor(() -> count(cards) == 2);
 		View amex = row(cards, 1);
 		assertEquals("Amex viajes", text(amex, R.id.row_name));
@@ -153,7 +153,7 @@ public class PaymentsTest extends ServiceTest {
 	@Test
 	public void addedCardIsListed() throws Exception {
 		logIn("ana.lopez@example.com", "Ana12345");
-		CreditCardsListActivity cards = start(CreditCardsListActivity.class, null);
+		CreditCardsListActivity cards = fromAccount(R.id.mycreditcards_administration);
 		waitFor(() -> count(cards) == 1);
 		click(cards, R.id.button_add);
 		NewCreditCardActivity add = next(cards, NewCreditCardActivity.class);
@@ -195,7 +195,7 @@ public class PaymentsTest extends ServiceTest {
 	@Test
 	public void deletingAfterConfirmingRemovesTheCard() throws Exception {
 		logIn("carlos.mendoza@example.com", "Carlos2024");
-		CreditCardsListActivity cards = start(CreditCardsListActivity.class, null);
+		CreditCardsListActivity cards = fromAccount(R.id.mycreditcards_administration);
 		waitFor(() -> count(cards) == 2);
 
 		click(row(cards, 0).findViewById(R.id.button_delete));
@@ -212,13 +212,13 @@ public class PaymentsTest extends ServiceTest {
 
 	@Test
 	public void withoutSessionTheScreensTellAndClose() throws Exception {
-		MembershipHistoryActivity history = start(MembershipHistoryActivity.class, null);
+		MembershipHistoryActivity history = fromAccount(R.id.membership_pay);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(app.getString(R.string.MSG_NO_SERVER_RESPONSE), lastMessage());
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(history.isFinishing());
 
-		CreditCardsListActivity cards = start(CreditCardsListActivity.class, null);
+		CreditCardsListActivity cards = fromAccount(R.id.mycreditcards_administration);
 		waitFor(() -> lastMessage().startsWith("Tu sesión no es válida"));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(cards.isFinishing());

@@ -3,6 +3,8 @@ package com.o2;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import com.o2.json.services.CreateSessionRequest;
 import com.o2.json.services.CreateSessionResponse;
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.CarSharingService;
@@ -62,5 +65,14 @@ public abstract class ServiceTest {
 		if (session.hasFault())
 			fail(session.getFaultString());
 		SessionManager.start(RuntimeEnvironment.getApplication(), json.toString(), session.isAdmin(), session.getId(), session.isCompany());
+	}
+
+	/** Opens the account menu, presses its button and starts the screen the menu asked for. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T fromAccount(int button) throws Exception {
+		AccountActivity menu = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		menu.findViewById(button).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 	}
 }

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7, 12, 13 and 14: sign up, and my data, my company and my password (started as the account menu starts them). */
+/** Jobs 7, 12, 13 and 14: sign up, and my data, my company and my password (opened from the account menu). */
 public class SignUpAndAccountTest extends ServiceTest {
 
 	static final String ANA = "ana.lopez@example.com";
@@ -112,7 +112,7 @@ public class SignUpAndAccountTest extends ServiceTest {
 	@Test
 	public void myDataOpensFilledFromTheLoginAndSavesAChange() throws Exception {
 		logIn(ANA, "Ana12345");
-		ModifyUserActivity a = Robolectric.buildActivity(ModifyUserActivity.class).setup().get();
+		ModifyUserActivity a = fromAccount(R.id.account_information);
 		assertEquals("Ana", text(page(a, R.id.nombre), R.id.nombre));
 		click(a, R.id.button_next);
 		type(page(a, R.id.telefono_oficina), R.id.telefono_oficina, "5550001111");
@@ -133,7 +133,7 @@ public class SignUpAndAccountTest extends ServiceTest {
 	@Test
 	public void adminSavesCompanyDataAndSeesTheServiceFault() throws Exception {
 		logIn(CARLOS, "Carlos2024");
-		UpdateCompanyActivity a = Robolectric.buildActivity(UpdateCompanyActivity.class).setup().get();
+		UpdateCompanyActivity a = fromAccount(R.id.bussines_information);
 		View p = page(a, R.id.rfc);
 		assertEquals("LVA090512K73", text(p, R.id.rfc));
 		type(p, R.id.rfc, "");
@@ -159,7 +159,7 @@ public class SignUpAndAccountTest extends ServiceTest {
 	@Test
 	public void changePasswordChecksTheRepeatAndTheOldPassword() throws Exception {
 		logIn(ANA, "Ana12345");
-		ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		ChangePasswordActivity a = fromAccount(R.id.update_password);
 		View p = a.findViewById(android.R.id.content);
 		type(p, R.id.last_password, "Ana12345");
 		type(p, R.id.new_password, "Nueva2025");
