@@ -53,6 +53,8 @@ public class CarSharingService {
 		Sessions.register(this);
 		Payments.register(this);
 		Partners.register(this);
+		Pictures.register(this);
+		Documents.register(this);
 	}
 
 	public void on(String function, Function handler) {
