@@ -30,6 +30,8 @@ final class Bookings {
 	private final Map<Integer, JSONObject> stations = new HashMap<Integer, JSONObject>();
 	private final Map<Integer, JSONObject> models = new HashMap<Integer, JSONObject>();
 	private final Map<Integer, JSONObject> cars = new LinkedHashMap<Integer, JSONObject>();
+	private final Map<Integer, JSONObject> tariffs = new HashMap<Integer, JSONObject>();
+	private final JSONArray rates;
 	/** The last search of each session: its valued cars by id, and the booking it modifies. */
 	private final Map<String, JSONObject> searches = new HashMap<String, JSONObject>();
 
@@ -46,6 +48,7 @@ final class Bookings {
 	private Bookings(CarSharingService s) throws Exception {
 		this.s = s;
 		JSONObject bundle = new JSONObject(CarSharingService.read(CarSharingService.BUNDLE));
+		rates = bundle.getJSONArray("TabList").getJSONObject(2).getJSONArray("TabList");
 		for (JSONObject station : objects(bundle.getJSONArray("StationList")))
 			stations.put(station.getInt("Id"), station);
 		for (JSONObject model : objects(bundle.getJSONArray("CarList")))
@@ -55,11 +58,10 @@ final class Bookings {
 			cars.put(car.getInt("Id"), car);
 		for (JSONObject made : objects(seed.getJSONArray("Bookings"))) {
 			JSONObject partner = s.partners.get(made.getString("Email"));
-			JSONObject booking = newBooking(partner, made.getString("CreationDate"));
 			JSONObject station = stations.get(cars.get(made.getInt("Car")).getInt("Station"));
-			JSONObject item = valued(made.getInt("Car"), station, station, tariff(made.getInt("Tariff")),
+			JSONObject item = valued(partner, made.getInt("Car"), station, station, made.getInt("Tariff"),
 					parse(made.getString("CheckOutDate")), parse(made.getString("CheckInDate")), null);
-			fill(booking, item);
+			fill(newBooking(partner, made.getString("CreationDate")), item);
 		}
 	}
 
@@ -71,8 +73,8 @@ final class Bookings {
 		LocalDateTime end = parse(request.optString("CheckInDate"));
 		if (start == null || end == null || !end.isAfter(start))
 			return CarSharingService.fault("InvalidPeriod", "La entrega debe ser posterior a la salida.");
-		JSONObject tariff = tariff(request.optInt("TariffId"));
-		if (tariff == null)
+		int tariff = request.optInt("TariffId");
+		if (tariff(tariff) == null)
 			return CarSharingService.fault("InvalidTariff", "La tarifa elegida no existe.");
 		JSONObject modified = "1".equals(request.optString("Modify")) ? find(partner, request.optInt("ModifyId")) : null;
 		int out = request.optInt("CheckOutStation");
@@ -83,20 +85,25 @@ final class Bookings {
 			JSONObject station = stations.get(car.getInt("Station"));
 			if (station.getJSONObject("City").getInt("Id") != request.optInt("City") || out != 0 && out != station.getInt("Id"))
 				continue;
-			JSONObject item = valued(car.getInt("Id"), station, returnStation == null ? station : returnStation, tariff, start, end, modified);
-			list.put(item);
+			JSONObject item = valued(partner, car.getInt("Id"), station, returnStation == null ? station : returnStation, tariff, start, end, modified);
+			list.put(item.put("Tariff", tariff(tariff)));
 			valued.put(item.getString("Id"), item);
 		}
 		searches.put(request.optString("SessionId"), new JSONObject().put("Cars", valued)
 				.put("Modify", modified == null ? 0 : modified.getInt("Id")));
-		return new JSONObject().put("CheckOutDate", format(start)).put("CheckInDate", format(end)).put("Tariff", tariff)
+		return new JSONObject().put("CheckOutDate", format(start)).put("CheckInDate", format(end)).put("Tariff", tariff(tariff))
 				.put("OldTotal", modified == null ? 0 : total(modified)).put("CarValuationList", list);
 	}
 
-	/** A car valued for the period: bookable when no other booking holds it then. */
-	private JSONObject valued(int carId, JSONObject out, JSONObject in, JSONObject tariff, LocalDateTime start, LocalDateTime end,
-			JSONObject modified) throws Exception {
-		JSONObject prices = prices(tariff);
+	/**
+	 * A car valued for the period, by whole hours and days at the rates of the bundle for the
+	 * partner's plan and the start's day of the week (taxes included): bookable when no other
+	 * booking holds it then.
+	 */
+	private JSONObject valued(JSONObject partner, int carId, JSONObject out, JSONObject in, int tariff, LocalDateTime start,
+			LocalDateTime end, JSONObject modified) throws Exception {
+		JSONObject rate = rate(partner, start);
+		JSONObject prices = rate.getJSONObject("Price");
 		int hours = (int) ((Duration.between(start, end).toMinutes() + 59) / 60);
 		int total = hours / 24 * prices.getInt("Day") + hours % 24 * prices.getInt("Hour");
 		int iva = out.getJSONObject("Address").getInt("Iva");
@@ -105,9 +112,9 @@ final class Bookings {
 				.put("PricePerDay", prices.getInt("Day")).put("PricePerHour", prices.getInt("Hour"))
 				.put("SubTotal", subTotal).put("Discount", 0).put("Tax", total - subTotal).put("TaxPercentage", iva)
 				.put("Total", total).put("TotalToPay", total - (modified == null ? 0 : total(modified)))
-				.put("Currency", tariff.getString("Currency"));
+				.put("Currency", rate.getString("Moneda"));
 		return new JSONObject().put("Id", String.valueOf(s.nextId())).put("Bookeable", free(carId, start, end, modified))
-				.put("Car", car(carId)).put("CheckOutStation", out).put("CheckInStation", in).put("Tariff", tariff)
+				.put("Car", car(carId)).put("CheckOutStation", out).put("CheckInStation", in).put("TariffId", tariff)
 				.put("Valuation", valuation).put("InventoryList", new JSONArray())
 				.put("CheckOutDate", format(start)).put("CheckInDate", format(end));
 	}
@@ -217,21 +224,22 @@ final class Bookings {
 
 	/** Makes the booking hold the valued car: its car, stations, period, tariff and valuation. */
 	private static void fill(JSONObject booking, JSONObject item) throws Exception {
-		for (String key : new String[] { "CheckOutStation", "CheckInStation", "Tariff", "Valuation", "CheckOutDate", "CheckInDate" })
+		for (String key : new String[] { "CheckOutStation", "CheckInStation", "TariffId", "Valuation", "CheckOutDate", "CheckInDate" })
 			booking.put(key, item.get(key));
 		booking.put("Car", item.getJSONObject("Car").getInt("Id"));
 	}
 
 	/** The booking as BookingConfirmation reads it. */
 	private JSONObject confirmation(JSONObject partner, JSONObject booking) throws Exception {
+		JSONObject tariff = tariff(booking.getInt("TariffId"));
 		JSONObject carValuation = new JSONObject().put("Id", booking.getInt("Id")).put("Bookeable", true)
-				.put("Car", car(booking.getInt("Car"))).put("Tariff", booking.get("Tariff")).put("Valuation", booking.get("Valuation"));
+				.put("Car", car(booking.getInt("Car"))).put("Tariff", tariff).put("Valuation", booking.get("Valuation"));
 		JSONObject bookedCar = new JSONObject().put("CheckOutStation", booking.get("CheckOutStation"))
 				.put("CheckInStation", booking.get("CheckInStation")).put("CheckOutDate", booking.get("CheckOutDate"))
-				.put("CheckInDate", booking.get("CheckInDate")).put("Tariff", booking.get("Tariff")).put("CarValuation", carValuation);
+				.put("CheckInDate", booking.get("CheckInDate")).put("Tariff", tariff).put("CarValuation", carValuation);
 		return new JSONObject().put("Id", String.valueOf(booking.getInt("Id"))).put("BookingNumber", booking.get("BookingNumber"))
 				.put("DateBegin", booking.get("CheckOutDate")).put("DateEnd", booking.get("CheckInDate"))
-				.put("CreationDate", booking.get("CreationDate")).put("Tariff", booking.get("Tariff"))
+				.put("CreationDate", booking.get("CreationDate")).put("Tariff", tariff)
 				.put("User", partner.getJSONObject("User")).put("BookedCar", bookedCar);
 	}
 
@@ -240,7 +248,7 @@ final class Bookings {
 		JSONObject car = car(booking.getInt("Car"));
 		JSONObject out = booking.getJSONObject("CheckOutStation");
 		JSONObject in = booking.getJSONObject("CheckInStation");
-		return new JSONObject().put("Id", booking.getInt("Id")).put("Tariff", booking.get("Tariff"))
+		return new JSONObject().put("Id", booking.getInt("Id")).put("Tariff", tariff(booking.getInt("TariffId")))
 				.put("BookingNumber", booking.get("BookingNumber")).put("CreationDate", booking.get("CreationDate"))
 				.put("CheckOutDate", booking.get("CheckOutDate")).put("CheckInDate", booking.get("CheckInDate"))
 				.put("CheckOutStationCode", String.valueOf(out.getInt("Id"))).put("CheckOutStationName", out.get("Name"))
@@ -265,11 +273,30 @@ final class Bookings {
 				.put("Station", stations.get(seed.getInt("Station"))).put("Model", model);
 	}
 
+	/**
+	 * The tariff of the id as CreateSession answers it (null when there is none): on first need a
+	 * seeded partner logs in once, and that session is closed again.
+	 */
 	private JSONObject tariff(int id) throws Exception {
-		return null;
+		if (tariffs.isEmpty()) {
+			JSONObject someone = s.partners.values().iterator().next();
+			JSONObject login = (JSONObject) s.answer(new JSONObject().put("Function", "CreateSession")
+					.put("User", someone.getJSONObject("User").getString("Email")).put("Password", someone.getString("Password")));
+			s.sessions.remove(login.getString("Id"));
+			for (JSONObject tariff : objects(login.getJSONArray("TariffList")))
+				tariffs.put(tariff.getInt("Id"), tariff);
+		}
+		return tariffs.get(id);
 	}
 
-	private JSONObject prices(JSONObject tariff) throws Exception {
+	/** The partner's plan on the rates page for weekdays or for weekends: its prices and currency. */
+	private JSONObject rate(JSONObject partner, LocalDateTime start) throws Exception {
+		String page = start.getDayOfWeek().getValue() > 5 ? "Fin de semana" : "Entre semana";
+		String plan = "Plan " + partner.getJSONObject("User").getString("PlanType");
+		for (JSONObject rate : objects(rates))
+			for (JSONObject price : objects(rate.optJSONArray("PlanTypeList")))
+				if (rate.getString("TabName").equals(page) && price.getString("PlanType").equals(plan))
+					return new JSONObject().put("Price", price.getJSONObject("Price")).put("Moneda", rate.getString("Moneda"));
 		return null;
 	}
 

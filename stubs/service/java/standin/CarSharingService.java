@@ -51,6 +51,7 @@ public class CarSharingService {
 		}
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
 		Sessions.register(this);
+		Bookings.register(this);
 	}
 
 	public void on(String function, Function handler) {

@@ -1018,23 +1018,23 @@ public class BookingPageAdapter extends PagerAdapter {
         final boolean validSelectedCheckInDate = (mCheckInYear != -1 && mCheckInMonth != -1 && mCheckInDay != -1);
 
         if (!validSelectedCheckInDate)
-            invalidFields += mContext.get().getString(R.string.FECHA_INICIO) + Constants.NEW_LINE;
+            invalidFields += mContext.get().getString(R.string.FECHA_FIN) + Constants.NEW_LINE;
 
         final boolean validSelectedCheckInTime = (mCheckInHour != -1 && mCheckInMinute != -1);
 
         if (!validSelectedCheckInTime)
-            invalidFields += mContext.get().getString(R.string.HORA_INICIO) + Constants.NEW_LINE;
+            invalidFields += mContext.get().getString(R.string.HORA_FIN) + Constants.NEW_LINE;
 
         final boolean validSelectedCheckOutDate = (mCheckOutYear != -1 && mCheckOutMonth != -1 && mCheckOutDay != -1);
 
         if (!validSelectedCheckOutDate)
-            invalidFields += mContext.get().getString(R.string.FECHA_FIN) + Constants.NEW_LINE;
+            invalidFields += mContext.get().getString(R.string.FECHA_INICIO) + Constants.NEW_LINE;
 
 
         final boolean validSelectedCheckOutTime = (mCheckOutHour != -1 && mCheckOutMinute != -1);
 
         if (!validSelectedCheckOutTime)
-            invalidFields += mContext.get().getString(R.string.HORA_FIN) + Constants.NEW_LINE;
+            invalidFields += mContext.get().getString(R.string.HORA_INICIO) + Constants.NEW_LINE;
 
         final boolean validSelectedTariff= spinnerOptionIntTariff.getValue() != -1;
 
