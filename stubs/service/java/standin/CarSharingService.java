@@ -52,6 +52,7 @@ public class CarSharingService {
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
 		Sessions.register(this);
 		Bookings.register(this);
+		Payments.register(this);
 	}
 
 	public void on(String function, Function handler) {
