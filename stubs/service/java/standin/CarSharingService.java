@@ -53,6 +53,7 @@ public class CarSharingService {
 		Sessions.register(this);
 		Bookings.register(this);
 		Payments.register(this);
+		Partners.register(this);
 	}
 
 	public void on(String function, Function handler) {
