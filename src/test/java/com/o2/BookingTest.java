@@ -7,100 +7,97 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import java.util.Calendar;
+import com.o2.util.NetworkStatus;
+import com.o2.util.PreferencesManager;
+import com.o2.widgets.DialogWaiting;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Bookings: search, book, list, the next one, modify and cancel, against the service stand-in. */
+/** Bookings: search, book, my bookings, the completed ones, the next one, modify and cancel. */
 public class BookingTest extends ServiceTest {
+
+	/** Days from today to next Monday: bookings start on weekdays, at the weekday rates. */
+	private static final int MONDAY = 8 - LocalDate.now().getDayOfWeek().getValue();
 
 	@Before
 	public void logInAna() throws Exception {
 		logIn("ana.lopez@example.com", "Ana12345");
+		// Online, with the text bundle, as the app is after logging in.
+		NetworkStatus.isOnlineCM(RuntimeEnvironment.getApplication());
+		PreferencesManager.saveCurrentTextVersion(RuntimeEnvironment.getApplication(),
+				service.call(new JSONObject().put("Function", "GetCurrentTextVersion")).toString());
 	}
 
 	@Test
 	public void searchListsCarsWithPricesAndAsksForMissingFields() {
 		BookingActivity wizard = start(BookingActivity.class, null);
 		wizard.findViewById(R.id.button_finish).performClick();
-		String missing = message();
 		for (int field : new int[] { R.string.CITY, R.string.FECHA_INICIO, R.string.HORA_FIN, R.string.TARIFF })
-			assertTrue(missing, missing.contains(wizard.getString(field)));
+			assertTrue(message().contains(wizard.getString(field)));
 
-		ListView cars = search(wizard, 1, 2);
+		ListView cars = search(wizard, MONDAY, 2);
 		assertTrue(text(wizard, R.id.checkout_hour).matches("\\d\\d:(00|30) [AP]M"));
-		// A two-day period at the first tariff's day price, taxes included.
+		// Two weekdays at the Plan T day price, taxes included.
 		assertEquals("Chevrolet Aveo (MXA-1201)", text(row(cars, 1), R.id.car_model));
-		assertEquals("$ 1,900.00 MXN", text(row(cars, 1), R.id.price));
+		assertEquals("$ 1,500.00 MXN", text(row(cars, 1), R.id.price));
 		assertEquals(wizard.getString(R.string.btn_reservar), text(row(cars, 1), R.id.text_booking));
+	}
+
+	@Test
+	public void aReturnBeforeThePickUpIsRefused() {
+		search(start(BookingActivity.class, null), MONDAY + 2, -2);
+		assertEquals("La entrega debe ser posterior a la salida.", message());
 	}
 
 	@Test
 	public void bookingACarNeedsTheChargeAndThenShowsItsNumber() {
 		BookingActivity wizard = start(BookingActivity.class, null);
-		book(wizard, search(wizard, 1, 2), false);
+		book(wizard, search(wizard, MONDAY, 2));
 		assertTrue(message().contains("rechazado"));
 		service.acceptChargesForTest();
 		wizard.findViewById(R.id.button_finish).performClick();
 		waitFor(() -> text(wizard, R.id.booking_number).startsWith("R"));
 		assertEquals("Paso 5 de 5", text(wizard, R.id.breadcrumb));
+		assertEquals("1500", text(wizard, R.id.booking_total));
 
 		// The car booked for the period is no longer offered for it.
 		BookingActivity again = start(BookingActivity.class, null);
-		ListView cars = search(again, 2, 1);
+		ListView cars = search(again, MONDAY + 1, 1);
 		assertEquals(again.getString(R.string.btn_no_disponible), text(row(cars, 1), R.id.text_booking));
 	}
 
 	@Test
-	public void myBookingsOfADateRangeCanBeModifiedAndCancelled() {
+	public void myBookingsOfADateRangeAreListed() {
 		String number = bookACar();
-		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 0, 10, 2);
-		assertEquals(number, text(row(list(results), 0), R.id.row_no_reservation));
-
-		// Modify: the same car two days later, nothing more to pay.
-		row(list(results), 0).findViewById(R.id.button_modify).performClick();
-		Intent modify = shadowOf(results).getNextStartedActivityForResult().intent;
-		BookingActivity wizard = start(BookingActivity.class, modify);
-		String start = date(3);
-		pick(wizard, R.id.checkout_date, 3);
-		pick(wizard, R.id.checkin_date, 5);
-		wizard.findViewById(R.id.button_finish).performClick();
-		ListView cars = cars(wizard);
-		waitFor(() -> cars.getCount() > 1);
-		cars.performItemClick(row(cars, 1), 1, 0);
-		wizard.findViewById(R.id.button_finish).performClick();
-		assertEquals(wizard.getString(R.string.MSG_WARNING_MODIFY_BOOKING), message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> text(wizard, R.id.booking_number).equals(number));
-		wizard.findViewById(R.id.button_finish).performClick();
-		shadowOf(results).receiveResult(modify, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
-		assertTrue(text(row(list(results), 0), R.id.row_start_date).startsWith(start));
-
-		// Cancel, after confirming: the list comes back without it.
-		row(list(results), 0).findViewById(R.id.button_delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> results.getString(R.string.MSG_DELETE_BOOKING_OK).equals(message()));
-		assertEquals(0, list(results).getCount());
+		ListView bookings = list(results(R.id.menu_bookings_list, 0, MONDAY + 1, 2));
+		assertEquals(1, bookings.getCount());
+		assertEquals(number, text(row(bookings, 0), R.id.row_no_reservation));
+		assertEquals(View.VISIBLE, row(bookings, 0).findViewById(R.id.button_modify).getVisibility());
 	}
 
 	@Test
 	public void completedBookingsAreReadOnly() {
-		SearchResultsBookingActivity results = results(R.id.menu_completed_bookings, -900, 0, 1);
-		waitFor(() -> list(results).getCount() == 2);
-		assertEquals("Jetta", text(row(list(results), 0), R.id.row_car));
-		assertEquals(View.GONE, row(list(results), 0).findViewById(R.id.button_delete).getVisibility());
+		int year2024 = (int) LocalDate.now().until(LocalDate.of(2024, 1, 1), java.time.temporal.ChronoUnit.DAYS);
+		ListView bookings = list(results(R.id.menu_completed_bookings, year2024, year2024 + 365, 1));
+		assertEquals(2, bookings.getCount());
+		assertEquals("Jetta", text(row(bookings, 0), R.id.row_car));
+		assertEquals(View.GONE, row(bookings, 0).findViewById(R.id.button_delete).getVisibility());
 	}
 
 	@Test
@@ -109,15 +106,50 @@ public class BookingTest extends ServiceTest {
 		MenuBookingActivity menu = start(MenuBookingActivity.class, null);
 		menu.findViewById(R.id.menu_car_booking).performClick();
 		NextBookingActivity next = start(NextBookingActivity.class, shadowOf(menu).getNextStartedActivity());
-		waitFor(() -> list(next).getCount() == 1);
+		waitFor(BookingTest::settled);
 		assertEquals(number, text(row(list(next), 0), R.id.row_no_reservation));
 	}
 
-	/** Books the first car for tomorrow and the day after; answers its booking number. */
+	@Test
+	public void modifyChangesTheBookingsDates() {
+		String number = bookACar();
+		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 0, MONDAY + 1, 2);
+		row(list(results), 0).findViewById(R.id.button_modify).performClick();
+		Intent modify = shadowOf(results).getNextStartedActivityForResult().intent;
+		BookingActivity wizard = start(BookingActivity.class, modify);
+		// The same car two days later: nothing more to pay, so only a warning is asked.
+		pick(wizard, R.id.checkout_date, MONDAY + 2);
+		pick(wizard, R.id.checkin_date, MONDAY + 4);
+		wizard.findViewById(R.id.button_finish).performClick();
+		waitFor(BookingTest::settled);
+		cars(wizard).performItemClick(null, 1, 0);
+		wizard.findViewById(R.id.button_finish).performClick();
+		assertEquals(wizard.getString(R.string.MSG_WARNING_MODIFY_BOOKING), message());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> text(wizard, R.id.booking_number).equals(number));
+		wizard.findViewById(R.id.button_finish).performClick();
+		shadowOf(results).receiveResult(modify, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+		String start = LocalDate.now().plusDays(MONDAY + 2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		assertTrue(text(row(list(results), 0), R.id.row_start_date).startsWith(start));
+	}
+
+	@Test
+	public void cancelAfterConfirmingRemovesIt() {
+		bookACar();
+		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 0, MONDAY + 1, 2);
+		row(list(results), 0).findViewById(R.id.button_delete).performClick();
+		assertEquals(results.getString(R.string.MSG_DELETE_BOOKING), message());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(BookingTest::settled);
+		assertEquals(results.getString(R.string.MSG_DELETE_BOOKING_OK), message());
+		assertEquals(0, list(results).getCount());
+	}
+
+	/** Books the first car from next Monday to Wednesday; answers its booking number. */
 	private String bookACar() {
 		service.acceptChargesForTest();
 		BookingActivity wizard = start(BookingActivity.class, null);
-		book(wizard, search(wizard, 1, 2), true);
+		book(wizard, search(wizard, MONDAY, 2));
 		return text(wizard, R.id.booking_number);
 	}
 
@@ -130,23 +162,22 @@ public class BookingTest extends ServiceTest {
 		pick(wizard, R.id.checkin_date, from + days);
 		pick(wizard, R.id.checkin_hour, 0);
 		wizard.findViewById(R.id.button_finish).performClick();
-		ListView cars = cars(wizard);
-		waitFor(() -> cars.getCount() > 1);
-		return cars;
+		waitFor(BookingTest::settled);
+		return cars(wizard);
 	}
 
 	/** Picks the first car, goes on to pay with the saved card and confirms. */
-	private void book(BookingActivity wizard, ListView cars, boolean accepted) {
-		cars.performItemClick(row(cars, 1), 1, 0);
+	private void book(BookingActivity wizard, ListView cars) {
+		cars.performItemClick(null, 1, 0);
 		wizard.findViewById(R.id.button_finish).performClick();
 		((Spinner) wizard.findViewById(R.id.spinner_credit_card_id)).setSelection(1);
 		idle();
 		((TextView) wizard.findViewById(R.id.credit_card_cvc)).setText("123");
 		wizard.findViewById(R.id.button_finish).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && (!accepted || text(wizard, R.id.booking_number).startsWith("R")));
+		waitFor(BookingTest::settled);
 	}
 
-	/** From the bookings menu, searches a date range (days from today) by the chosen date type. */
+	/** From the bookings menu, searches a date range (days from today) by a date type. */
 	private SearchResultsBookingActivity results(int menuButton, int from, int to, int dateType) {
 		MenuBookingActivity menu = start(MenuBookingActivity.class, null);
 		menu.findViewById(menuButton).performClick();
@@ -157,20 +188,18 @@ public class BookingTest extends ServiceTest {
 		idle();
 		search.findViewById(R.id.button_search).performClick();
 		SearchResultsBookingActivity results = start(SearchResultsBookingActivity.class, shadowOf(search).getNextStartedActivity());
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(BookingTest::settled);
 		return results;
 	}
 
-	/** Opens a date picker (or a time picker) from the view and accepts the date `days` from today. */
+	/** Opens the picker of the view and accepts it: dates `days` from today, times as offered. */
 	private static void pick(Activity activity, int view, int days) {
 		activity.findViewById(view).performClick();
 		idle();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof DatePickerDialog) {
-			Calendar day = Calendar.getInstance();
-			day.add(Calendar.DAY_OF_MONTH, days);
-			((DatePickerDialog) dialog).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		LocalDate day = LocalDate.now().plusDays(days);
+		if (dialog instanceof DatePickerDialog)
+			((DatePickerDialog) dialog).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
@@ -179,12 +208,9 @@ public class BookingTest extends ServiceTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The wizard's second page, the list of cars. */
 	private static ListView cars(BookingActivity wizard) {
-		ViewGroup pager = wizard.findViewById(R.id.pager);
-		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i) instanceof ListView)
-				return (ListView) pager.getChildAt(i);
-		return null;
+		return (ListView) ((ViewGroup) wizard.findViewById(R.id.pager)).getChildAt(1);
 	}
 
 	private static ListView list(Activity activity) {
@@ -192,8 +218,7 @@ public class BookingTest extends ServiceTest {
 	}
 
 	private static View row(ListView list, int position) {
-		Adapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static String text(Object parent, int id) {
@@ -201,10 +226,12 @@ public class BookingTest extends ServiceTest {
 		return ((TextView) view).getText().toString();
 	}
 
-	private static String date(int days) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, days);
-		return String.format("%02d/%02d/%04d", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
+	/** Whether no request is running: every "please wait" dialog has closed. */
+	private static boolean settled() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof DialogWaiting && dialog.isShowing())
+				return false;
+		return true;
 	}
 
 	private static String message() {
