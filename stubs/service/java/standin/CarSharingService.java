@@ -54,6 +54,8 @@ public class CarSharingService {
 		Bookings.register(this);
 		Payments.register(this);
 		Partners.register(this);
+		Pictures.register(this);
+		Documents.register(this);
 	}
 
 	public void on(String function, Function handler) {
