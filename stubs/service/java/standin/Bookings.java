@@ -115,8 +115,7 @@ final class Bookings {
 				.put("Currency", rate.getString("Moneda"));
 		return new JSONObject().put("Id", String.valueOf(s.nextId())).put("Bookeable", free(carId, start, end, modified))
 				.put("Car", car(carId)).put("CheckOutStation", out).put("CheckInStation", in).put("TariffId", tariff)
-				.put("Valuation", valuation).put("InventoryList", new JSONArray())
-				.put("CheckOutDate", format(start)).put("CheckInDate", format(end));
+				.put("Valuation", valuation).put("CheckOutDate", format(start)).put("CheckInDate", format(end));
 	}
 
 	private Object book(JSONObject request, boolean modify) throws Exception {
@@ -206,7 +205,7 @@ final class Bookings {
 	/** Whether no booking but the one excepted holds the car over any part of the period. */
 	private boolean free(int car, LocalDateTime start, LocalDateTime end, JSONObject except) throws Exception {
 		for (JSONObject partner : s.partners.values())
-			for (JSONObject booking : sorted(partner))
+			for (JSONObject booking : objects(partner.optJSONArray("Bookings")))
 				if (booking != except && booking.getInt("Car") == car && parse(booking.getString("CheckOutDate")).isBefore(end)
 						&& parse(booking.getString("CheckInDate")).isAfter(start))
 					return false;
@@ -232,7 +231,7 @@ final class Bookings {
 	/** The booking as BookingConfirmation reads it. */
 	private JSONObject confirmation(JSONObject partner, JSONObject booking) throws Exception {
 		JSONObject tariff = tariff(booking.getInt("TariffId"));
-		JSONObject carValuation = new JSONObject().put("Id", booking.getInt("Id")).put("Bookeable", true)
+		JSONObject carValuation = new JSONObject().put("Id", booking.getInt("Id"))
 				.put("Car", car(booking.getInt("Car"))).put("Tariff", tariff).put("Valuation", booking.get("Valuation"));
 		JSONObject bookedCar = new JSONObject().put("CheckOutStation", booking.get("CheckOutStation"))
 				.put("CheckInStation", booking.get("CheckInStation")).put("CheckOutDate", booking.get("CheckOutDate"))
