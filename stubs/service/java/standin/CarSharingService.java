@@ -51,6 +51,7 @@ public class CarSharingService {
 		}
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
 		Sessions.register(this);
+		Bookings.register(this);
 		Payments.register(this);
 		Partners.register(this);
 		Pictures.register(this);
