@@ -51,8 +51,11 @@ public class CarSharingService {
 		}
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
 		Sessions.register(this);
+		Bookings.register(this);
 		Payments.register(this);
 		Partners.register(this);
+		Pictures.register(this);
+		Documents.register(this);
 	}
 
 	public void on(String function, Function handler) {
