@@ -56,6 +56,7 @@ public class CarSharingService {
 		Partners.register(this);
 		Pictures.register(this);
 		Documents.register(this);
+		Cars.register(this);
 	}
 
 	public void on(String function, Function handler) {
