@@ -49,6 +49,7 @@ public class CarSharingService {
 			partners.put(partner.getJSONObject("User").getString("Email"), partner);
 		}
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
+		PasswordAndTerms.register(this);
 	}
 
 	public void on(String function, Function handler) {
