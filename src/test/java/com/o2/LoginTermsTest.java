@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -15,6 +16,10 @@ import com.o2.util.Constants;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
 import com.o2.util.SessionManager;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,18 +58,27 @@ public class LoginTermsTest extends ServiceTest {
 		return message();
 	}
 
+	private static void ok() {
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void logInStoresTheSession() {
+	private static LoginActivity logInOnScreen() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.email, ANA);
 		type(login, R.id.password, "Ana12345");
 		login.findViewById(R.id.button_login).performClick();
 		waitFor(login::isFinishing);
+		return login;
+	}
 
+	@Test
+	public void logInStoresTheSession() {
+		LoginActivity login = logInOnScreen();
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("com.o2.IS_LOGIN", false));
 		assertTrue(PreferencesManager.isLogged(login));
@@ -82,7 +96,7 @@ public class LoginTermsTest extends ServiceTest {
 
 		type(login, R.id.password, "otra");
 		assertEquals("El correo o la contraseña no son correctos.", clickForMessage(login, R.id.button_login));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
 		assertFalse(PreferencesManager.isLogged(login));
 		assertEquals(ANA, PreferencesManager.getEmailLogin(login));
@@ -114,17 +128,23 @@ public class LoginTermsTest extends ServiceTest {
 
 	@Test
 	public void termsAcceptedWithTheBoxTicked() throws Exception {
-		logIn(ANA, "Ana12345");
+		logInOnScreen();
 		TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
-		assertEquals(System.getProperty(Constants.SERVER_PROPERTY) + "terms",
-				shadowOf((WebView) terms.findViewById(R.id.web_text)).getLastLoadedUrl());
+		String link = shadowOf((WebView) terms.findViewById(R.id.web_text)).getLastLoadedUrl();
+		assertEquals(System.getProperty(Constants.SERVER_PROPERTY) + "terms", link);
+		try (InputStream page = new URL(link).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>Términos y condiciones</h2>"));
+		}
 
 		assertEquals(text(R.string.MSG_AGREE_TERMS_CONDITIONS), clickForMessage(terms, R.id.button_finish));
 		((CheckBox) terms.findViewById(R.id.check_accept)).setChecked(true);
 		assertEquals("Aceptaste los términos y condiciones.", clickForMessage(terms, R.id.button_finish));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		assertTrue(terms.isFinishing());
 		assertTrue(PreferencesManager.isAcceptTermsAndConditions(terms));
+		JSONObject again = new JSONObject().put("Function", "AcceptTermsAndConditions")
+				.put("SessionId", PreferencesManager.getSessionId(terms));
+		assertEquals("Ya habías aceptado los términos y condiciones.", ((JSONObject) service.call(again)).getString("AMessage"));
 
 		// Once accepted, the page is only read.
 		terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
