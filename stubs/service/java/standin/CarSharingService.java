@@ -52,6 +52,7 @@ public class CarSharingService {
 		on("GetCurrentTextVersion", request -> new JSONObject(read(BUNDLE)));
 		Sessions.register(this);
 		Payments.register(this);
+		Partners.register(this);
 		PasswordAndTerms.register(this);
 	}
 
