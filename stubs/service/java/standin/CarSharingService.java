@@ -57,6 +57,7 @@ public class CarSharingService {
 		Pictures.register(this);
 		Documents.register(this);
 		Cars.register(this);
+		PasswordAndTerms.register(this);
 	}
 
 	public void on(String function, Function handler) {
