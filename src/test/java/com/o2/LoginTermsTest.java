@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.o2.util.Constants;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
-import com.o2.util.SessionManager;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,9 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 8-11: log in, reset the password, log out, read and accept the terms and conditions. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTermsTest extends ServiceTest {
 
 	private static final String ANA = "ana.lopez@example.com";
@@ -67,22 +69,30 @@ public class LoginTermsTest extends ServiceTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static LoginActivity logInOnScreen() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	private static void assertLoggedIn(HomeActivity home, boolean in) {
+		assertEquals(in ? View.VISIBLE : View.GONE, home.findViewById(R.id.menu_cerrar_sesion).getVisibility());
+		assertEquals(in ? View.GONE : View.VISIBLE, home.findViewById(R.id.login).getVisibility());
+		assertEquals(in, PreferencesManager.isLogged(home));
+		assertEquals(in, !PreferencesManager.getSessionId(home).isEmpty());
+	}
+
+	/** Home's login button, the login screen it starts for a result, and the result back on Home. */
+	private static HomeActivity logInFromHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.login).performClick();
+		IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
 		type(login, R.id.email, ANA);
 		type(login, R.id.password, "Ana12345");
 		login.findViewById(R.id.button_login).performClick();
 		waitFor(login::isFinishing);
-		return login;
+		shadowOf(home).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		return home;
 	}
 
 	@Test
-	public void logInStoresTheSession() {
-		LoginActivity login = logInOnScreen();
-		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("com.o2.IS_LOGIN", false));
-		assertTrue(PreferencesManager.isLogged(login));
-		assertFalse(PreferencesManager.getSessionId(login).isEmpty());
+	public void logInFromHomeStoresTheSession() {
+		assertLoggedIn(logInFromHome(), true);
 	}
 
 	@Test
@@ -116,20 +126,28 @@ public class LoginTermsTest extends ServiceTest {
 	}
 
 	@Test
-	public void logOutClearsTheSession() throws Exception {
+	public void logOutFromHomeAfterConfirming() throws Exception {
 		logIn(ANA, "Ana12345");
-		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(PreferencesManager.isLogged(app));
-		SessionManager.end(app);
-		assertFalse(PreferencesManager.isLogged(app));
-		assertEquals("", PreferencesManager.getSessionId(app));
-		assertEquals("", PreferencesManager.getLoginInfo(app));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertLoggedIn(home, true);
+		home.findViewById(R.id.menu_cerrar_sesion).performClick();
+		assertEquals(text(R.string.MSG_CLOSE_SESSION), message());
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertLoggedIn(home, true);
+
+		home.findViewById(R.id.menu_cerrar_sesion).performClick();
+		ok();
+		assertLoggedIn(home, false);
+		assertEquals("", PreferencesManager.getLoginInfo(home));
 	}
 
 	@Test
 	public void termsAcceptedWithTheBoxTicked() throws Exception {
-		logInOnScreen();
-		TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
+		HomeActivity home = logInFromHome();
+		home.findViewById(R.id.terms_conditions).performClick();
+		TermsAndConditionsActivity terms = Robolectric
+				.buildActivity(TermsAndConditionsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		String link = shadowOf((WebView) terms.findViewById(R.id.web_text)).getLastLoadedUrl();
 		assertEquals(System.getProperty(Constants.SERVER_PROPERTY) + "terms", link);
 		try (InputStream page = new URL(link).openStream()) {
