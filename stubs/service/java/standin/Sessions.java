@@ -34,7 +34,7 @@ final class Sessions {
 					.put(question(4, 2, "¿Funcionan todas las luces?")));
 			reply.put("AmountOnHold", 3000);
 			reply.put("Version", new JSONObject().put("Version", 1));
-			reply.put("TermsAndConditions", new JSONObject().put("Accepted", false).put("Link", s.address() + "terms"));
+			reply.put("TermsAndConditions", new JSONObject().put("Accepted", partner.optBoolean("TermsAccepted")).put("Link", s.address() + "terms"));
 			return reply;
 		});
 	}
