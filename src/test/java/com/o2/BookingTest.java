@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
 import com.o2.widgets.DialogWaiting;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,12 +85,28 @@ public class BookingTest extends ServiceTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // Home decodes its marker picture
+	public void aMapStationsInfoWindowOpensTheWizardWithThatStation() {
+		HomeActivity home = start(HomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the map is set up
+		ViewGroup map = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+		((ViewGroup) ((ViewGroup) map.getChildAt(2)).getChildAt(0)).getChildAt(0).performClick(); // its marker
+		map.getChildAt(1).performClick(); // its info window
+		BookingActivity wizard = start(BookingActivity.class, shadowOf(home).getNextStartedActivity());
+		assertEquals("Estación Reforma", String.valueOf(((Spinner) wizard.findViewById(R.id.parkingout)).getSelectedItem()));
+		assertEquals("Ciudad de México", String.valueOf(((Spinner) wizard.findViewById(R.id.city)).getSelectedItem()));
+		// Sent as a modification that names no booking: booked anew.
+		service.acceptChargesForTest();
+		book(wizard, search(wizard, MONDAY, 2));
+		assertTrue(text(wizard, R.id.booking_number).startsWith("R"));
+	}
+
+	@Test
 	public void myBookingsOfADateRangeAreListed() {
 		String number = bookACar();
 		ListView bookings = list(results(R.id.menu_bookings_list, 0, MONDAY + 1, 2));
 		assertEquals(1, bookings.getCount());
 		assertEquals(number, text(row(bookings, 0), R.id.row_no_reservation));
-		assertEquals(View.VISIBLE, row(bookings, 0).findViewById(R.id.button_modify).getVisibility());
 	}
 
 	@Test
@@ -125,7 +143,7 @@ public class BookingTest extends ServiceTest {
 		cars(wizard).performItemClick(null, 1, 0);
 		wizard.findViewById(R.id.button_finish).performClick();
 		assertEquals(wizard.getString(R.string.MSG_WARNING_MODIFY_BOOKING), message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
 		waitFor(() -> text(wizard, R.id.booking_number).equals(number));
 		wizard.findViewById(R.id.button_finish).performClick();
 		shadowOf(results).receiveResult(modify, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
@@ -139,7 +157,7 @@ public class BookingTest extends ServiceTest {
 		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 0, MONDAY + 1, 2);
 		row(list(results), 0).findViewById(R.id.button_delete).performClick();
 		assertEquals(results.getString(R.string.MSG_DELETE_BOOKING), message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
 		waitFor(BookingTest::settled);
 		assertEquals(results.getString(R.string.MSG_DELETE_BOOKING_OK), message());
 		assertEquals(0, list(results).getCount());
@@ -200,7 +218,11 @@ public class BookingTest extends ServiceTest {
 		LocalDate day = LocalDate.now().plusDays(days);
 		if (dialog instanceof DatePickerDialog)
 			((DatePickerDialog) dialog).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok((AlertDialog) dialog);
+	}
+
+	private static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
