@@ -23,12 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 8-11: log in, reset the password, log out, read and accept the terms and conditions. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTermsTest extends ServiceTest {
 
 	private static final String ANA = "ana.lopez@example.com";

@@ -17,11 +17,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import standin.CarSharingService;
 
 /** Base of the tests that run the app against the service stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ResourceDensityShadow.class)
 public abstract class ServiceTest {
 
 	protected CarSharingService service;

@@ -31,14 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * The start (jobs 1-4): the launcher opens Home with the map, the cities and the car types of the
  * text bundle. `mvn -B test -Dtest=StartTest` prints the texts Home shows and writes target/home.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest extends ServiceTest {
 
