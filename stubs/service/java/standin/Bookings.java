@@ -4,6 +4,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,8 +18,8 @@ import org.json.JSONObject;
  * from the tariff's hour and day prices (taxes included) and marks those already booked for it;
  * ConfirmBooking and ModifyBooking book the valued car picked from the session's last search;
  * GetBookingList, GetNextBooking and CancelBooking list and remove the user's bookings. The fleet
- * and the bookings already made are seeded from bookings.json; stations and car models come from
- * the text bundle. Each partner keeps its bookings under "Bookings"; next(partner) gives the
+ * and the bookings already made are seeded from bookings.json (Ana's current one in hours from the
+ * stand-in's start); stations and car models come from the text bundle; tariffs from Sessions. Each partner keeps its bookings under "Bookings"; next(partner) gives the
  * current or next one (the car the key acts on).
  */
 final class Bookings {
@@ -30,7 +31,6 @@ final class Bookings {
 	private final Map<Integer, JSONObject> stations = new HashMap<Integer, JSONObject>();
 	private final Map<Integer, JSONObject> models = new HashMap<Integer, JSONObject>();
 	private final Map<Integer, JSONObject> cars = new LinkedHashMap<Integer, JSONObject>();
-	private final Map<Integer, JSONObject> tariffs = new HashMap<Integer, JSONObject>();
 	private final JSONArray rates;
 	/** The last search of each session: its valued cars by id, and the booking it modifies. */
 	private final Map<String, JSONObject> searches = new HashMap<String, JSONObject>();
@@ -56,12 +56,16 @@ final class Bookings {
 		JSONObject seed = new JSONObject(CarSharingService.read(SEED));
 		for (JSONObject car : objects(seed.getJSONArray("Cars")))
 			cars.put(car.getInt("Id"), car);
+		// A booking seeded with hours from the stand-in's start instead of dates is current whenever it is loaded.
+		LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS);
 		for (JSONObject made : objects(seed.getJSONArray("Bookings"))) {
 			JSONObject partner = s.partners.get(made.getString("Email"));
 			JSONObject station = stations.get(cars.get(made.getInt("Car")).getInt("Station"));
+			boolean current = made.has("CheckOutHours");
 			JSONObject item = valued(partner, made.getInt("Car"), station, station, made.getInt("Tariff"),
-					parse(made.getString("CheckOutDate")), parse(made.getString("CheckInDate")), null);
-			fill(newBooking(partner, made.getString("CreationDate")), item);
+					current ? now.plusHours(made.getInt("CheckOutHours")) : parse(made.getString("CheckOutDate")),
+					current ? now.plusHours(made.getInt("CheckInHours")) : parse(made.getString("CheckInDate")), null);
+			fill(newBooking(partner, current ? format(now.minusDays(1)) : made.getString("CreationDate")), item);
 		}
 	}
 
@@ -272,20 +276,12 @@ final class Bookings {
 				.put("Station", stations.get(seed.getInt("Station"))).put("Model", model);
 	}
 
-	/**
-	 * The tariff of the id as CreateSession answers it (null when there is none): on first need a
-	 * seeded partner logs in once, and that session is closed again.
-	 */
-	private JSONObject tariff(int id) throws Exception {
-		if (tariffs.isEmpty()) {
-			JSONObject someone = s.partners.values().iterator().next();
-			JSONObject login = (JSONObject) s.answer(new JSONObject().put("Function", "CreateSession")
-					.put("User", someone.getJSONObject("User").getString("Email")).put("Password", someone.getString("Password")));
-			s.sessions.remove(login.getString("Id"));
-			for (JSONObject tariff : objects(login.getJSONArray("TariffList")))
-				tariffs.put(tariff.getInt("Id"), tariff);
-		}
-		return tariffs.get(id);
+	/** The tariff of the id as CreateSession answers it; null when there is none. */
+	private static JSONObject tariff(int id) throws Exception {
+		for (JSONObject tariff : objects(Sessions.tariffs()))
+			if (tariff.getInt("Id") == id)
+				return tariff;
+		return null;
 	}
 
 	/** The partner's plan on the rates page for weekdays or for weekends: its prices and currency. */

@@ -25,7 +25,7 @@ final class Sessions {
 			reply.put("Admin", partner.optBoolean("Admin"));
 			reply.put("IsCompany", partner.optBoolean("IsCompany"));
 			reply.put("User", partner.getJSONObject("User"));
-			reply.put("TariffList", new JSONArray().put(tariff(1, "Particular")).put(tariff(2, "Empresarial")));
+			reply.put("TariffList", tariffs());
 			reply.put("CreditCardList", partner.optJSONArray("CreditCardList"));
 			reply.put("Questionary", new JSONArray()
 					.put(question(1, 1, "¿El interior del auto está limpio?"))
@@ -37,6 +37,11 @@ final class Sessions {
 			reply.put("TermsAndConditions", new JSONObject().put("Accepted", partner.optBoolean("TermsAccepted")).put("Link", s.address() + "terms"));
 			return reply;
 		});
+	}
+
+	/** The service's tariffs: the one list the login reply gives and the bookings price. */
+	static JSONArray tariffs() throws Exception {
+		return new JSONArray().put(tariff(1, "Particular")).put(tariff(2, "Empresarial"));
 	}
 
 	static JSONObject tariff(int id, String name) throws Exception {

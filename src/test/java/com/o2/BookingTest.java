@@ -21,6 +21,8 @@ import com.o2.util.PreferencesManager;
 import com.o2.widgets.DialogWaiting;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,14 +106,14 @@ public class BookingTest extends ServiceTest {
 	@Test
 	public void myBookingsOfADateRangeAreListed() {
 		String number = bookACar();
-		ListView bookings = list(results(R.id.menu_bookings_list, 0, MONDAY + 1, 2));
+		ListView bookings = list(results(R.id.menu_bookings_list, 1, MONDAY + 1, 2));
 		assertEquals(1, bookings.getCount());
 		assertEquals(number, text(row(bookings, 0), R.id.row_no_reservation));
 	}
 
 	@Test
 	public void completedBookingsAreReadOnly() {
-		int year2024 = (int) LocalDate.now().until(LocalDate.of(2024, 1, 1), java.time.temporal.ChronoUnit.DAYS);
+		int year2024 = (int) LocalDate.now().until(LocalDate.of(2024, 1, 1), ChronoUnit.DAYS);
 		ListView bookings = list(results(R.id.menu_completed_bookings, year2024, year2024 + 365, 1));
 		assertEquals(2, bookings.getCount());
 		assertEquals("Jetta", text(row(bookings, 0), R.id.row_car));
@@ -120,18 +122,20 @@ public class BookingTest extends ServiceTest {
 
 	@Test
 	public void theNextBookingIsShown() {
-		String number = bookACar();
+		bookACar(); // after the seeded one under way since an hour ago
 		MenuBookingActivity menu = start(MenuBookingActivity.class, null);
 		menu.findViewById(R.id.menu_car_booking).performClick();
 		NextBookingActivity next = start(NextBookingActivity.class, shadowOf(menu).getNextStartedActivity());
 		waitFor(BookingTest::settled);
-		assertEquals(number, text(row(list(next), 0), R.id.row_no_reservation));
+		assertEquals(1, list(next).getCount());
+		String start = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		assertTrue(text(row(list(next), 0), R.id.row_start_date).startsWith(start));
 	}
 
 	@Test
 	public void modifyChangesTheBookingsDates() {
 		String number = bookACar();
-		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 0, MONDAY + 1, 2);
+		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 1, MONDAY + 1, 2);
 		row(list(results), 0).findViewById(R.id.button_modify).performClick();
 		Intent modify = shadowOf(results).getNextStartedActivityForResult().intent;
 		BookingActivity wizard = start(BookingActivity.class, modify);
@@ -154,7 +158,7 @@ public class BookingTest extends ServiceTest {
 	@Test
 	public void cancelAfterConfirmingRemovesIt() {
 		bookACar();
-		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 0, MONDAY + 1, 2);
+		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 1, MONDAY + 1, 2);
 		row(list(results), 0).findViewById(R.id.button_delete).performClick();
 		assertEquals(results.getString(R.string.MSG_DELETE_BOOKING), message());
 		ok(ShadowAlertDialog.getLatestAlertDialog());

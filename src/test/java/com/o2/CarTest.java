@@ -19,8 +19,6 @@ import com.o2.util.AssetsManager;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
 import com.o2.widgets.StaticViewPager;
-import java.time.LocalDateTime;
-import java.time.temporal.ChronoUnit;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,23 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 31-36: the car's key (open, close at a level, horn), its damages, the contract wizard and the disagreement. */
 public class CarTest extends ServiceTest {
 
-	/**
-	 * The splash screen has checked the network and Ana is logged in. The bookings seed holds no
-	 * current booking, so she books one at Estación Reforma (a charge: the test accepts it) from an
-	 * hour ago to tomorrow; its car is the one at hand.
-	 */
+	/** The splash screen has checked the network and Ana, whose seeded booking at Estación Reforma is under way, is logged in. */
 	@Before
 	public void anaWithACurrentBooking() throws Exception {
 		NetworkStatus.isOnlineCM(RuntimeEnvironment.getApplication());
 		logIn("ana.lopez@example.com", "Ana12345");
-		String session = PreferencesManager.getSessionId(RuntimeEnvironment.getApplication());
-		LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS);
-		JSONObject search = (JSONObject) service.call(new JSONObject().put("Function", "GetAvailability").put("SessionId", session)
-				.put("City", 1).put("CheckOutStation", 11).put("CheckInStation", 11).put("TariffId", 1)
-				.put("CheckOutDate", now.minusHours(1).toString()).put("CheckInDate", now.plusDays(1).toString()));
-		service.acceptChargesForTest();
-		service.call(new JSONObject().put("Function", "ConfirmBooking").put("SessionId", session).put("CreditCardId", "201")
-				.put("CarId", search.getJSONArray("CarValuationList").getJSONObject(0).getString("Id")));
 	}
 
 	@Test
@@ -124,6 +110,11 @@ public class CarTest extends ServiceTest {
 		click(wizard, R.id.button_next);
 		waitFor(() -> "El código de seguridad (CVC) debe tener 3 o 4 dígitos.".equals(message()));
 		((TextView) payment.findViewById(R.id.credit_card_cvc)).setText("123");
+		click(wizard, R.id.button_next); // the bank declines the deposit: the contract stays closed
+		waitFor(() -> "El cargo fue rechazado por el banco.".equals(message()));
+		ok();
+		assertFalse(wizard.isFinishing());
+		service.acceptChargesForTest();
 		click(wizard, R.id.button_next);
 		waitFor(() -> wizard.getString(R.string.warranty_succesful).equals(message()));
 		ok();
