@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * The start (jobs 1-4): the launcher opens Home with the map, the cities and the car types of the
- * text bundle. `mvn -B test -Dtest=StartTest` prints the texts Home shows and writes target/home.png.
+ * text bundle. `mvn -B test -Dtest=StartTest -Drobolectric.graphicsMode=NATIVE` prints the texts Home shows
+ * and writes target/home.png.
  */
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest extends ServiceTest {
