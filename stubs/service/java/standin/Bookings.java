@@ -72,7 +72,7 @@ final class Bookings {
 	private Object availability(JSONObject request) throws Exception {
 		JSONObject partner = s.partnerOf(request);
 		if (partner == null)
-			return invalidSession();
+			return CarSharingService.invalidSession();
 		LocalDateTime start = parse(request.optString("CheckOutDate"));
 		LocalDateTime end = parse(request.optString("CheckInDate"));
 		if (start == null || end == null || !end.isAfter(start))
@@ -125,7 +125,7 @@ final class Bookings {
 	private Object book(JSONObject request, boolean modify) throws Exception {
 		JSONObject partner = s.partnerOf(request);
 		if (partner == null)
-			return invalidSession();
+			return CarSharingService.invalidSession();
 		JSONObject search = searches.get(request.optString("SessionId"));
 		JSONObject item = search == null ? null : search.getJSONObject("Cars").optJSONObject(request.optString("CarId"));
 		if (item == null)
@@ -136,7 +136,7 @@ final class Bookings {
 		if (!free(car, parse(item.getString("CheckOutDate")), parse(item.getString("CheckInDate")), booking))
 			return CarSharingService.fault("CarTaken", "El auto ya no está disponible en esas fechas.");
 		if (item.getJSONObject("Valuation").getInt("TotalToPay") > 0) {
-			if (!hasCard(partner, request.optString("CreditCardId")))
+			if (Payments.cardIndex(partner, request.optString("CreditCardId")) < 0)
 				return CarSharingService.fault("InvalidCard", "Elige una de tus tarjetas.");
 			JSONObject declined = s.charge();
 			if (declined != null)
@@ -154,7 +154,7 @@ final class Bookings {
 	private Object list(JSONObject request) throws Exception {
 		JSONObject partner = s.partnerOf(request);
 		if (partner == null)
-			return invalidSession();
+			return CarSharingService.invalidSession();
 		LocalDateTime from = parse(request.optString("BeginDate"));
 		LocalDateTime to = parse(request.optString("EndDate"));
 		if (from == null || to == null)
@@ -174,7 +174,7 @@ final class Bookings {
 	private Object nextBooking(JSONObject request) throws Exception {
 		JSONObject partner = s.partnerOf(request);
 		if (partner == null)
-			return invalidSession();
+			return CarSharingService.invalidSession();
 		JSONObject next = next(partner);
 		if (next == null)
 			return CarSharingService.fault("NoBooking", "No tienes reservaciones próximas.");
@@ -184,7 +184,7 @@ final class Bookings {
 	private Object cancel(JSONObject request) throws Exception {
 		JSONObject partner = s.partnerOf(request);
 		if (partner == null)
-			return invalidSession();
+			return CarSharingService.invalidSession();
 		JSONObject booking = find(partner, request.optInt("BookingId"));
 		if (booking == null)
 			return CarSharingService.fault("InvalidBooking", "La reservación no existe.");
@@ -302,14 +302,6 @@ final class Bookings {
 		return null;
 	}
 
-	private static boolean hasCard(JSONObject partner, String id) throws Exception {
-		JSONArray cards = partner.optJSONArray("CreditCardList");
-		for (int i = 0; cards != null && i < cards.length(); i++)
-			if (String.valueOf(cards.getJSONObject(i).getInt("Id")).equals(id))
-				return true;
-		return false;
-	}
-
 	private static boolean completed(JSONObject booking) throws Exception {
 		return !parse(booking.getString("CheckInDate")).isAfter(LocalDateTime.now());
 	}
@@ -330,10 +322,6 @@ final class Bookings {
 		for (int i = 0; array != null && i < array.length(); i++)
 			list.add(array.getJSONObject(i));
 		return list;
-	}
-
-	private static JSONObject invalidSession() {
-		return CarSharingService.fault("InvalidSession", "Tu sesión no es válida; inicia sesión de nuevo.");
 	}
 
 	private static LocalDateTime parse(String date) {

@@ -104,7 +104,7 @@ public class CarSharingService {
 
 	/** The stand-in's own address, once started. */
 	String address() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
@@ -130,6 +130,11 @@ public class CarSharingService {
 		keys.put("faultcode", code);
 		keys.put("faultstring", text);
 		return new JSONObject(keys);
+	}
+
+	/** The fault for a request whose session is unknown. */
+	static JSONObject invalidSession() {
+		return fault("InvalidSession", "Tu sesión no es válida; inicia sesión de nuevo.");
 	}
 
 	int nextId() {

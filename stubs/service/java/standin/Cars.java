@@ -137,7 +137,7 @@ final class Cars {
 		JSONObject car = car(booking);
 		if (car.has("Contract"))
 			return CarSharingService.fault("ContractOpen", "El contrato de esta reservación ya está abierto.");
-		if (!hasCard(s.partnerOf(request), request.optString("CreditCardId")))
+		if (Payments.cardIndex(s.partnerOf(request), request.optString("CreditCardId")) < 0)
 			return CarSharingService.fault("InvalidCard", "Elige una de tus tarjetas.");
 		if (!request.optString("Cvc").matches("[0-9]{3,4}"))
 			return CarSharingService.fault("InvalidCvc", "El código de seguridad (CVC) debe tener 3 o 4 dígitos.");
@@ -152,7 +152,7 @@ final class Cars {
 	private JSONObject booking(JSONObject request) throws Exception {
 		JSONObject partner = s.partnerOf(request);
 		if (partner == null)
-			return CarSharingService.fault("InvalidSession", "Tu sesión no es válida; inicia sesión de nuevo.");
+			return CarSharingService.invalidSession();
 		JSONObject booking = Bookings.next(partner);
 		return booking == null ? CarSharingService.fault("NoBooking", "No tienes una reservación en curso.") : booking;
 	}
@@ -175,13 +175,5 @@ final class Cars {
 
 	private static JSONObject message(String title, String description) throws Exception {
 		return new JSONObject().put("Code", 0).put("ShowMessage", true).put("Title", title).put("Description", description).put("TypeMessage", "I");
-	}
-
-	private static boolean hasCard(JSONObject partner, String id) throws Exception {
-		JSONArray cards = partner.optJSONArray("CreditCardList");
-		for (int i = 0; cards != null && i < cards.length(); i++)
-			if (String.valueOf(cards.getJSONObject(i).getInt("Id")).equals(id))
-				return true;
-		return false;
 	}
 }

@@ -33,12 +33,12 @@ final class Documents {
 		Documents kept = new Documents();
 		s.on("GetUserDocumentList", request -> {
 			JSONObject partner = s.partnerOf(request);
-			return partner == null ? noSession() : new JSONArray(kept.list(partner, "U"));
+			return partner == null ? CarSharingService.invalidSession() : new JSONArray(kept.list(partner, "U"));
 		});
 		s.on("GetCompanyDocumentList", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return noSession();
+				return CarSharingService.invalidSession();
 			if (company(partner) == null)
 				return CarSharingService.fault("NotAdmin", "Solo el administrador de una empresa ve sus documentos.");
 			return new JSONArray(kept.list(partner, "C"));
@@ -46,7 +46,7 @@ final class Documents {
 		s.on("UploadDocument", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return noSession();
+				return CarSharingService.invalidSession();
 			JSONObject document = null;
 			for (Object[] type : TYPES)
 				if (type[0].equals(request.optInt("DocumentType")) && owner(partner, (String) type[1]) != null)
@@ -67,7 +67,7 @@ final class Documents {
 		s.on("GetDocumentImage", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return noSession();
+				return CarSharingService.invalidSession();
 			Object[] picture = kept.pictures.get(request.optInt("Id"));
 			if (picture == null || !(picture[0].equals(owner(partner, "U")) || picture[0].equals(owner(partner, "C"))))
 				return CarSharingService.fault("NoImage", "No se encontró la imagen del documento.");
@@ -98,9 +98,5 @@ final class Documents {
 	/** The company of an admin partner; null for everyone else. */
 	static JSONObject company(JSONObject partner) throws Exception {
 		return partner.optBoolean("Admin") ? partner.getJSONObject("User").optJSONObject("Company") : null;
-	}
-
-	static JSONObject noSession() {
-		return CarSharingService.fault("InvalidSession", "La sesión no es válida; inicia sesión de nuevo.");
 	}
 }

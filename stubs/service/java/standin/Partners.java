@@ -29,7 +29,7 @@ final class Partners {
 		s.on("ModifyUser", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return invalidSession();
+				return CarSharingService.invalidSession();
 			JSONObject user = partner.getJSONObject("User");
 			String email = user.getString("Email");
 			copyUser(request, user);
@@ -44,7 +44,7 @@ final class Partners {
 		s.on("UpdateCompany", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return invalidSession();
+				return CarSharingService.invalidSession();
 			JSONObject user = partner.getJSONObject("User");
 			JSONObject company = user.optJSONObject("Company");
 			if (company == null)
@@ -57,7 +57,7 @@ final class Partners {
 		s.on("ChangePassword", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return invalidSession();
+				return CarSharingService.invalidSession();
 			if (!partner.getString("Password").equals(request.optString("OldPassword")))
 				return CarSharingService.fault("WrongPassword", "La contraseña actual no es correcta.");
 			partner.put("Password", request.optString("NewPassword"));
@@ -85,9 +85,5 @@ final class Partners {
 	static JSONObject address(String street, String postalCode, String city, String state, String country) throws Exception {
 		return new JSONObject().put("Address", street).put("PostalCode", postalCode).put("City", city)
 				.put("State", state).put("Country", new JSONObject().put("Id", country).put("Name", country));
-	}
-
-	static JSONObject invalidSession() {
-		return CarSharingService.fault("InvalidSession", "Tu sesión no es válida. Vuelve a iniciar sesión.");
 	}
 }

@@ -29,8 +29,6 @@ final class PasswordAndTerms {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
 				return new JSONObject().put("AResult", false).put("AMessage", "La sesión no es válida.");
-			if (partner.optBoolean("TermsAccepted"))
-				return new JSONObject().put("AResult", true).put("AMessage", "Ya habías aceptado los términos y condiciones.");
 			partner.put("TermsAccepted", true);
 			return new JSONObject().put("AResult", true).put("AMessage", "Aceptaste los términos y condiciones.");
 		});

@@ -26,13 +26,13 @@ final class Payments {
 
 		s.on("GetMembershipList", request -> {
 			JSONObject partner = s.partnerOf(request);
-			return partner == null ? noSession() : periods(s, memberships, partner);
+			return partner == null ? CarSharingService.invalidSession() : periods(s, memberships, partner);
 		});
 		s.on("PayMembership", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return noSession();
-			if (indexOf(cards(partner), request.optString("CreditCardId")) < 0)
+				return CarSharingService.invalidSession();
+			if (cardIndex(partner, request.optString("CreditCardId")) < 0)
 				return unknownCard();
 			if (!request.optString("Cvc").matches("\\d{3,4}"))
 				return CarSharingService.fault("Cvc", "El código de seguridad no es válido.");
@@ -50,12 +50,12 @@ final class Payments {
 		});
 		s.on("GetCreditCardList", request -> {
 			JSONObject partner = s.partnerOf(request);
-			return partner == null ? noSession() : cardList(partner);
+			return partner == null ? CarSharingService.invalidSession() : cardList(partner);
 		});
 		s.on("CreateCreditCard", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return noSession();
+				return CarSharingService.invalidSession();
 			String type = request.optString("CardType");
 			String number = request.optString("CardNumber");
 			if (request.optString("BankId").isEmpty() || !type.matches("[VMA]"))
@@ -81,8 +81,8 @@ final class Payments {
 		s.on("DeleteCreditCard", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return noSession();
-			int index = indexOf(cards(partner), request.optString("CreditCardId"));
+				return CarSharingService.invalidSession();
+			int index = cardIndex(partner, request.optString("CreditCardId"));
 			if (index < 0)
 				return unknownCard();
 			cards(partner).remove(index);
@@ -116,8 +116,10 @@ final class Payments {
 		return cards;
 	}
 
-	private static int indexOf(JSONArray cards, String id) {
-		for (int i = 0; i < cards.length(); i++)
+	/** Where the card is in the partner's saved cards; -1 when it isn't one of them. */
+	static int cardIndex(JSONObject partner, String id) {
+		JSONArray cards = partner.optJSONArray("CreditCardList");
+		for (int i = 0; cards != null && i < cards.length(); i++)
 			if (String.valueOf(cards.optJSONObject(i).optInt("Id")).equals(id))
 				return i;
 		return -1;
@@ -140,10 +142,6 @@ final class Payments {
 				masked.append(at < number.length() - 4 ? '*' : number.charAt(at));
 		}
 		return masked.toString();
-	}
-
-	private static JSONObject noSession() {
-		return CarSharingService.fault("InvalidSession", "Tu sesión no es válida; inicia sesión de nuevo.");
 	}
 
 	private static JSONObject unknownCard() {

@@ -18,7 +18,6 @@ import com.o2.util.PreferencesManager;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,9 +157,6 @@ public class LoginTermsTest extends ServiceTest {
 		ok();
 		assertTrue(terms.isFinishing());
 		assertTrue(PreferencesManager.isAcceptTermsAndConditions(terms));
-		JSONObject again = new JSONObject().put("Function", "AcceptTermsAndConditions")
-				.put("SessionId", PreferencesManager.getSessionId(terms));
-		assertEquals("Ya habías aceptado los términos y condiciones.", ((JSONObject) service.call(again)).getString("AMessage"));
 
 		// Once accepted, the page is only read.
 		terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();

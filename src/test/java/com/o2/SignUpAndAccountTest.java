@@ -144,7 +144,7 @@ public class SignUpAndAccountTest extends ServiceTest {
 		String session = PreferencesManager.getSessionId(a);
 		PreferencesManager.saveSessionId(a, "closed"); // the service's fault text is shown
 		click(a, R.id.button_finish);
-		waitFor(() -> "Tu sesión no es válida. Vuelve a iniciar sesión.".equals(message()));
+		waitFor(() -> "Tu sesión no es válida; inicia sesión de nuevo.".equals(message()));
 		assertTrue(shown(a));
 
 		PreferencesManager.saveSessionId(a, session);

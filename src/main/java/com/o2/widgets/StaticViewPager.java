@@ -12,10 +12,6 @@ import android.view.MotionEvent;
  */
 public class StaticViewPager extends ViewPager {
 
-	public StaticViewPager(Context context) {
-		super(context);
-	}
-
 	public StaticViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
