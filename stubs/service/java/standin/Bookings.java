@@ -130,7 +130,7 @@ final class Bookings {
 		JSONObject item = search == null ? null : search.getJSONObject("Cars").optJSONObject(request.optString("CarId"));
 		if (item == null)
 			return CarSharingService.fault("InvalidCar", "Ese auto no está en tu última búsqueda; busca de nuevo.");
-		// A modification names its booking in the search; without one the car is booked anew.
+		// A modification rebooks the booking its search names; a confirmation makes a new one.
 		JSONObject booking = modify ? find(partner, search.getInt("Modify")) : null;
 		int car = item.getJSONObject("Car").getInt("Id");
 		if (!free(car, parse(item.getString("CheckOutDate")), parse(item.getString("CheckInDate")), booking))

@@ -28,7 +28,7 @@ final class PasswordAndTerms {
 		s.on("AcceptTermsAndConditions", request -> {
 			JSONObject partner = s.partnerOf(request);
 			if (partner == null)
-				return new JSONObject().put("AResult", false).put("AMessage", "La sesión no es válida.");
+				return CarSharingService.invalidSession();
 			partner.put("TermsAccepted", true);
 			return new JSONObject().put("AResult", true).put("AMessage", "Aceptaste los términos y condiciones.");
 		});

@@ -87,6 +87,19 @@ public class CreditCardsListActivity extends O2Activity implements
 		}
 	}
 
+	/**
+	 * The stored login info is parsed, its card list replaced with the one shown, and written
+	 * back, so the saved session holds the same cards as the screen.
+	 */
+	private void saveCreditCards() {
+		CreateSessionResponse session = new CreateSessionResponse();
+		String sessionToUpdate = PreferencesManager
+				.getLoginInfo(CreditCardsListActivity.this);
+		session.parse(sessionToUpdate);
+		session.setCreditCardList(mResponse.GetCreditCardList());
+		PreferencesManager.saveLoginInfo(CreditCardsListActivity.this, session.toString());
+	}
+
 	private void search(Context context) {
 
 		// The list is emptied before the request so no old rows stay visible or deletable while
@@ -148,16 +161,7 @@ public class CreditCardsListActivity extends O2Activity implements
 							} else {
 								mAdapter.setResponse(mResponse);
 								mAdapter.notifyDataSetChanged();
-
-								// The stored login info is parsed, its card list replaced with the
-								// one just fetched, and written back, so the saved session holds
-								// the same cards as the screen.
-								CreateSessionResponse session = new CreateSessionResponse();
-								String sessionToUpdate = PreferencesManager
-										.getLoginInfo(CreditCardsListActivity.this);
-								session.parse(sessionToUpdate);
-								session.setCreditCardList(mResponse.GetCreditCardList());
-								PreferencesManager.saveLoginInfo(CreditCardsListActivity.this, session.toString());
+								saveCreditCards();
 
 								if (waiting != null)
 									waiting.dismiss();
@@ -188,7 +192,7 @@ public class CreditCardsListActivity extends O2Activity implements
 
 	/**
 	 * Deletes the card at the given adapter position. On success the reply replaces the shown
-	 * list, so it must come back with the remaining cards.
+	 * list and the stored one, so it must come back with the remaining cards.
 	 */
 	private void delete(Context context, final int position) {
 		GenericConnector conn = new GenericConnector(context,
@@ -244,6 +248,7 @@ public class CreditCardsListActivity extends O2Activity implements
 								mResponse = deleteResponse;
 								mAdapter.setResponse(mResponse);
 								mAdapter.notifyDataSetChanged();
+								saveCreditCards();
 								if (waiting != null)
 									waiting.dismiss();
 							}

@@ -43,9 +43,9 @@ public class MembershipPaymentActivity extends O2Activity {
     DialogWaiting mDialogWaiting;
     
     /**
-     * Matches the -1 that getSelectedItemPosition() returns when the spinner has no selection.
+     * The position of the spinner's hint row, the first of its list, which names no card.
      */
-    private final int INVALID_RESULT_VALUE = -1;
+    private final int INVALID_RESULT_VALUE = 0;
 
     /** Called when the activity is first created. */
     @Override
@@ -77,7 +77,7 @@ public class MembershipPaymentActivity extends O2Activity {
     }
 
     /**
-     * Passes only when the spinner has a selection and the CVC field is not empty. Otherwise it
+     * Passes only when the spinner has a card selected and the CVC field is not empty. Otherwise it
      * shows one "all fields required" dialog and returns false.
      */
     private boolean verifyPayment(){

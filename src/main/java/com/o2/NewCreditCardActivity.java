@@ -347,9 +347,9 @@ public class NewCreditCardActivity extends O2Activity {
 		int mSelectedCardMonth = mSpinnerCardMonth.getSelectedItemPosition();
 		int mSelectedCreditCard = mSpinnerCreditCard.getSelectedItemPosition();
 		int mSelectedCardBank = mSpinnerBank.getSelectedItemPosition();
-		// A spinner fails only when nothing is selected (-1). The text fields only need to be
+		// A spinner fails on its hint row (position 0). The text fields only need to be
 		// non-empty, with no check on length or digits.
-		success = mSelectedCardYear != -1 && mSelectedCardMonth != -1 && mSelectedCreditCard != -1 && mSelectedCardBank != -1;
+		success = mSelectedCardYear > 0 && mSelectedCardMonth > 0 && mSelectedCreditCard > 0 && mSelectedCardBank > 0;
 		success = success && (mEditTextCardNumber.getText().length() > 0);
 		success = success && (mEditTextCardCCV.getText().length() > 0);
 		success = success && (mEditTextCardOwner.getText().length() > 0);

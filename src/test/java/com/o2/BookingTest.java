@@ -95,9 +95,10 @@ public class BookingTest extends ServiceTest {
 		BookingActivity wizard = start(BookingActivity.class, shadowOf(home).getNextStartedActivity());
 		assertEquals("Estación Reforma", String.valueOf(((Spinner) wizard.findViewById(R.id.parkingout)).getSelectedItem()));
 		assertEquals("Ciudad de México", String.valueOf(((Spinner) wizard.findViewById(R.id.city)).getSelectedItem()));
-		// Sent as a modification that names no booking: booked anew.
 		service.acceptChargesForTest();
 		book(wizard, search(wizard, MONDAY, 2));
+		// A new booking, not a modification.
+		assertEquals("Reservación confirmada", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(text(wizard, R.id.booking_number).startsWith("R"));
 	}
 

@@ -162,4 +162,14 @@ public class LoginTermsTest extends ServiceTest {
 		terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
 		assertEquals(View.GONE, terms.findViewById(R.id.buttons_container).getVisibility());
 	}
+
+	@Test
+	public void aRefusedAcceptanceStoresNothing() throws Exception {
+		logIn(ANA, "Ana12345");
+		PreferencesManager.saveSessionId(RuntimeEnvironment.getApplication(), "caducada");
+		TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
+		((CheckBox) terms.findViewById(R.id.check_accept)).setChecked(true);
+		assertEquals("Tu sesión no es válida; inicia sesión de nuevo.", clickForMessage(terms, R.id.button_finish));
+		assertFalse(PreferencesManager.isAcceptTermsAndConditions(terms));
+	}
 }

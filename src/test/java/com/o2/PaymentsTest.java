@@ -118,13 +118,20 @@ public class PaymentsTest extends ServiceTest {
 		click(history, R.id.pay_membership);
 		MembershipPaymentActivity pay = next(history, MembershipPaymentActivity.class);
 
+		// Refused with the card left on its hint row, then with no CVC.
+		EditText cvc = (EditText) pay.findViewById(R.id.credit_card_cvc);
+		cvc.setText("123");
+		click(pay, R.id.button_finish);
+		assertEquals(app.getString(R.string.dialog_error_required_all_fields), lastMessage());
 		((Spinner) pay.findViewById(R.id.spinner_credit_card_id)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("**** **** **** 4242", ((EditText) pay.findViewById(R.id.credit_card_number)).getText().toString());
+		cvc.setText("");
+		ShadowAlertDialog.reset();
 		click(pay, R.id.button_finish);
 		assertEquals(app.getString(R.string.dialog_error_required_all_fields), lastMessage());
 
-		((EditText) pay.findViewById(R.id.credit_card_cvc)).setText("123");
+		cvc.setText("123");
 		click(pay, R.id.button_finish);
 		waitFor(() -> lastMessage().equals("El cargo fue rechazado por el banco."));
 		assertFalse(pay.isFinishing());
@@ -208,6 +215,10 @@ public class PaymentsTest extends ServiceTest {
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> count(cards) == 1);
 		assertEquals("Amex viajes", text(row(cards, 0), R.id.row_name));
+		// The payment screens offer only the card left.
+		Spinner offered = start(MembershipPaymentActivity.class, null).findViewById(R.id.spinner_credit_card_id);
+		assertEquals(2, offered.getCount());
+		assertEquals("Amex viajes", String.valueOf(offered.getItemAtPosition(1)));
 	}
 
 	@Test

@@ -231,7 +231,8 @@ public class BookingPageAdapter extends PagerAdapter {
 
     /**
      * type selects how modifyData is read: as a booking to modify, or as a station to start from.
-     * Both set mModify, so the availability request is sent as a modification.
+     * Only a booking to modify sets mModify, so only its availability request is sent as a
+     * modification.
      */
     public BookingPageAdapter(O2FragmentActivity activity, String modifyData, int type) {
         this.activity = activity;
@@ -281,7 +282,6 @@ public class BookingPageAdapter extends PagerAdapter {
         // Both check-out and check-in stations are preselected as this one station.
         Station station = new Station();
         station.parse(json);
-        mModify = true;
         mCheckOutStationName = station.getName();
         mCheckInStationName = station.getName();
 
@@ -666,7 +666,7 @@ public class BookingPageAdapter extends PagerAdapter {
 
         // parking in text version
         if (mModify) {
-            // Only runs for a modification or a parking start.
+            // Only runs for a modification.
             mCity = getCityFromStation(jsonTextVersion.getStationsList(), mSelectedParkingIn);
         }
 
@@ -1061,10 +1061,10 @@ public class BookingPageAdapter extends PagerAdapter {
     }
 
     private void verifyBookingPayment(ViewGroup mParent) {
-        // getSelectedItemPosition returns -1 only when the spinner has no selection at all.
+        // Position 0 is the hint row, which names no card.
         mSelectedCreditCardId = mSpinnerCreditCardId.getSelectedItemPosition();
 
-        final boolean validSpinners = mSelectedCreditCardId != -1;
+        final boolean validSpinners = mSelectedCreditCardId > 0;
         // The code must be non-empty; its content and length are not otherwise checked.
         final boolean validCCV = mEditTextCardCCV.getText().length() > 0;
 
@@ -1194,8 +1194,7 @@ public class BookingPageAdapter extends PagerAdapter {
                 request.setCheckOutStation("");
 
             request.setCarModel("(null)");
-            // Modify flag and id are only sent when the adapter was created for a booking or a
-            // station.
+            // Modify flag and id are only sent when the adapter was created for a booking.
             if (mModify)
             {
                 request.setModify("1");

@@ -54,9 +54,9 @@ public class CarWizardPageAdapter extends PagerAdapter {
     public static final int STEP_PAYMENT=3;
     private final int MAX_PAGES=4;
     /**
-     * Matches the -1 that Spinner.getSelectedItemPosition returns when no item is selected.
+     * The position of the card spinner's hint row, the first of its list, which names no card.
      */
-    private final int INVALID_RESULT_VALUE=-1;
+    private final int INVALID_RESULT_VALUE=0;
 
     static int currentPage;
     /**
@@ -170,7 +170,7 @@ public class CarWizardPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Valid only when a spinner position is selected and the CVC field has at least one character.
+     * Valid only when a card is selected and the CVC field has at least one character.
      * The chosen position is kept in mSelectedCreditCardId.
      */
     private boolean verifyPayment(ViewGroup parent){

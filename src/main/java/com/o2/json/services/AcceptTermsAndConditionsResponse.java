@@ -42,12 +42,13 @@ public class AcceptTermsAndConditionsResponse extends ServerResponse implements 
 	}
 
 	/**
-	 * A missing AResult reads as false and a missing AMessage as "". ServerResponse fields are not
-	 * parsed here, unlike in CheckDamageListResponse.
+	 * A missing AResult reads as false and a missing AMessage as "". The fault fields are read by
+	 * ServerResponse, as in CheckDamageListResponse.
 	 */
 	@Override
 	public void parse(JSONObject element) {
 		if (element != null) {
+			super.parse(element);
 			aResult = element.optBoolean(ARESULT);
 			aMessage = element.optString(AMESSAGE);
 		}
