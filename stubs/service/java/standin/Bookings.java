@@ -37,12 +37,12 @@ final class Bookings {
 
 	static void register(CarSharingService s) throws Exception {
 		Bookings b = new Bookings(s);
-		s.on("GetAvailability", b::availability);
-		s.on("ConfirmBooking", request -> b.book(request, false));
-		s.on("ModifyBooking", request -> b.book(request, true));
-		s.on("GetBookingList", b::list);
-		s.on("GetNextBooking", b::nextBooking);
-		s.on("CancelBooking", b::cancel);
+		s.forPartner("GetAvailability", b::availability);
+		s.forPartner("ConfirmBooking", (request, partner) -> b.book(request, partner, false));
+		s.forPartner("ModifyBooking", (request, partner) -> b.book(request, partner, true));
+		s.forPartner("GetBookingList", b::list);
+		s.forPartner("GetNextBooking", b::nextBooking);
+		s.forPartner("CancelBooking", b::cancel);
 	}
 
 	private Bookings(CarSharingService s) throws Exception {
@@ -69,10 +69,7 @@ final class Bookings {
 		}
 	}
 
-	private Object availability(JSONObject request) throws Exception {
-		JSONObject partner = s.partnerOf(request);
-		if (partner == null)
-			return CarSharingService.invalidSession();
+	private Object availability(JSONObject request, JSONObject partner) throws Exception {
 		LocalDateTime start = parse(request.optString("CheckOutDate"));
 		LocalDateTime end = parse(request.optString("CheckInDate"));
 		if (start == null || end == null || !end.isAfter(start))
@@ -122,10 +119,7 @@ final class Bookings {
 				.put("Valuation", valuation).put("CheckOutDate", format(start)).put("CheckInDate", format(end));
 	}
 
-	private Object book(JSONObject request, boolean modify) throws Exception {
-		JSONObject partner = s.partnerOf(request);
-		if (partner == null)
-			return CarSharingService.invalidSession();
+	private Object book(JSONObject request, JSONObject partner, boolean modify) throws Exception {
 		JSONObject search = searches.get(request.optString("SessionId"));
 		JSONObject item = search == null ? null : search.getJSONObject("Cars").optJSONObject(request.optString("CarId"));
 		if (item == null)
@@ -151,10 +145,7 @@ final class Bookings {
 		return new JSONObject().put("Message", message).put("ResObject", confirmation(partner, booking));
 	}
 
-	private Object list(JSONObject request) throws Exception {
-		JSONObject partner = s.partnerOf(request);
-		if (partner == null)
-			return CarSharingService.invalidSession();
+	private Object list(JSONObject request, JSONObject partner) throws Exception {
 		LocalDateTime from = parse(request.optString("BeginDate"));
 		LocalDateTime to = parse(request.optString("EndDate"));
 		if (from == null || to == null)
@@ -171,20 +162,14 @@ final class Bookings {
 		return list;
 	}
 
-	private Object nextBooking(JSONObject request) throws Exception {
-		JSONObject partner = s.partnerOf(request);
-		if (partner == null)
-			return CarSharingService.invalidSession();
+	private Object nextBooking(JSONObject request, JSONObject partner) throws Exception {
 		JSONObject next = next(partner);
 		if (next == null)
 			return CarSharingService.fault("NoBooking", "No tienes reservaciones próximas.");
 		return new JSONArray().put(item(next));
 	}
 
-	private Object cancel(JSONObject request) throws Exception {
-		JSONObject partner = s.partnerOf(request);
-		if (partner == null)
-			return CarSharingService.invalidSession();
+	private Object cancel(JSONObject request, JSONObject partner) throws Exception {
 		JSONObject booking = find(partner, request.optInt("BookingId"));
 		if (booking == null)
 			return CarSharingService.fault("InvalidBooking", "La reservación no existe.");

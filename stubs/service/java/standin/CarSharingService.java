@@ -64,6 +64,19 @@ public class CarSharingService {
 		functions.put(function, handler);
 	}
 
+	/** One operation of a session's partner: the request and the partner in, the reply out. */
+	interface PartnerFunction {
+		Object answer(JSONObject request, JSONObject partner) throws Exception;
+	}
+
+	/** Registers an operation of a session's partner; a request with an unknown session is refused. */
+	void forPartner(String function, PartnerFunction handler) {
+		on(function, request -> {
+			JSONObject partner = partnerOf(request);
+			return partner == null ? invalidSession() : handler.answer(request, partner);
+		});
+	}
+
 	/** Serves the content on GET at the path (e.g. "/terms"). */
 	public void serve(String path, String contentType, byte[] content) {
 		files.put(path, new Object[] { contentType, content });
@@ -133,7 +146,7 @@ public class CarSharingService {
 	}
 
 	/** The fault for a request whose session is unknown. */
-	static JSONObject invalidSession() {
+	private static JSONObject invalidSession() {
 		return fault("InvalidSession", "Tu sesión no es válida; inicia sesión de nuevo.");
 	}
 
@@ -142,7 +155,7 @@ public class CarSharingService {
 	}
 
 	/** The partner of the request's session, or null when the session is unknown. */
-	JSONObject partnerOf(JSONObject request) {
+	private JSONObject partnerOf(JSONObject request) {
 		String email = sessions.get(request.optString("SessionId"));
 		return email == null ? null : partners.get(email);
 	}

@@ -35,30 +35,30 @@ final class Cars {
 
 	static void register(CarSharingService s) {
 		Cars c = new Cars(s);
-		s.on("OpenCar", c::open);
-		s.on("BeepCar", c::beep);
-		s.on("GetCheckInStationLevels", c::levels);
-		s.on("CloseCar", c::close);
-		s.on("CheckDamageList", c::checkDamages);
-		s.on("GetCarDamagesList", c::damages);
-		s.on("IDontAgreeDamage", c::disagree);
-		s.on("OpenContract", c::openContract);
+		s.forPartner("OpenCar", c::open);
+		s.forPartner("BeepCar", c::beep);
+		s.forPartner("GetCheckInStationLevels", c::levels);
+		s.forPartner("CloseCar", c::close);
+		s.forPartner("CheckDamageList", c::checkDamages);
+		s.forPartner("GetCarDamagesList", c::damages);
+		s.forPartner("IDontAgreeDamage", c::disagree);
+		s.forPartner("OpenContract", c::openContract);
 	}
 
 	private Cars(CarSharingService s) {
 		this.s = s;
 	}
 
-	private Object open(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object open(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		car(booking).put("Open", true);
 		return new JSONObject().put("Result", "El auto de tu reservación " + booking.getString("BookingNumber") + " está abierto.");
 	}
 
-	private Object beep(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object beep(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		JSONObject car = car(booking);
@@ -67,8 +67,8 @@ final class Cars {
 		return new JSONObject().put("Result", "El auto de tu reservación " + booking.getString("BookingNumber") + " tocó el claxon en " + place + ".");
 	}
 
-	private Object levels(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object levels(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		JSONArray list = new JSONArray();
@@ -80,12 +80,12 @@ final class Cars {
 	}
 
 	/** Closes the car at the return station, on the level asked (-1 where the station has none). */
-	private Object close(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object close(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		JSONObject station = booking.getJSONObject("CheckInStation");
-		JSONArray levels = ((JSONObject) levels(request)).getJSONArray("ResObject");
+		JSONArray levels = ((JSONObject) levels(request, partner)).getJSONArray("ResObject");
 		String place = station.getString("Name");
 		boolean found = levels.length() == 0 && "-1".equals(request.optString("Level"));
 		for (int i = 0; i < levels.length(); i++) {
@@ -102,22 +102,22 @@ final class Cars {
 				"El auto de tu reservación " + booking.getString("BookingNumber") + " quedó cerrado en " + place + ".")));
 	}
 
-	private Object checkDamages(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object checkDamages(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		return new JSONObject().put("Message", message("", "").put("ShowMessage", false)).put("ResObject", car(booking).getJSONArray("Damages"));
 	}
 
 	/** The same damages as a bare array (a fault object otherwise). */
-	private Object damages(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object damages(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		return booking.has("faultcode") ? booking : car(booking).getJSONArray("Damages");
 	}
 
 	/** Records the partner's disagreement with the damages, unless the contract already accepted them. */
-	private Object disagree(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object disagree(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		JSONObject car = car(booking);
@@ -130,14 +130,14 @@ final class Cars {
 	}
 
 	/** Opens the contract: the answers to the checklists and the deposit held on one of the partner's cards. */
-	private Object openContract(JSONObject request) throws Exception {
-		JSONObject booking = booking(request);
+	private Object openContract(JSONObject request, JSONObject partner) throws Exception {
+		JSONObject booking = booking(partner);
 		if (booking.has("faultcode"))
 			return booking;
 		JSONObject car = car(booking);
 		if (car.has("Contract"))
 			return CarSharingService.fault("ContractOpen", "El contrato de esta reservación ya está abierto.");
-		if (Payments.cardIndex(s.partnerOf(request), request.optString("CreditCardId")) < 0)
+		if (Payments.cardIndex(partner, request.optString("CreditCardId")) < 0)
 			return CarSharingService.fault("InvalidCard", "Elige una de tus tarjetas.");
 		if (!request.optString("Cvc").matches("[0-9]{3,4}"))
 			return CarSharingService.fault("InvalidCvc", "El código de seguridad (CVC) debe tener 3 o 4 dígitos.");
@@ -148,11 +148,8 @@ final class Cars {
 		return new JSONObject().put("Result", "Contrato abierto para la reservación " + booking.getString("BookingNumber") + ".");
 	}
 
-	/** The session's current booking, or the fault to answer. */
-	private JSONObject booking(JSONObject request) throws Exception {
-		JSONObject partner = s.partnerOf(request);
-		if (partner == null)
-			return CarSharingService.invalidSession();
+	/** The partner's current booking, or the fault to answer. */
+	private JSONObject booking(JSONObject partner) throws Exception {
 		JSONObject booking = Bookings.next(partner);
 		return booking == null ? CarSharingService.fault("NoBooking", "No tienes una reservación en curso.") : booking;
 	}

@@ -31,22 +31,13 @@ final class Documents {
 
 	static void register(CarSharingService s) {
 		Documents kept = new Documents();
-		s.on("GetUserDocumentList", request -> {
-			JSONObject partner = s.partnerOf(request);
-			return partner == null ? CarSharingService.invalidSession() : new JSONArray(kept.list(partner, "U"));
-		});
-		s.on("GetCompanyDocumentList", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("GetUserDocumentList", (request, partner) -> new JSONArray(kept.list(partner, "U")));
+		s.forPartner("GetCompanyDocumentList", (request, partner) -> {
 			if (company(partner) == null)
 				return CarSharingService.fault("NotAdmin", "Solo el administrador de una empresa ve sus documentos.");
 			return new JSONArray(kept.list(partner, "C"));
 		});
-		s.on("UploadDocument", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("UploadDocument", (request, partner) -> {
 			JSONObject document = null;
 			for (Object[] type : TYPES)
 				if (type[0].equals(request.optInt("DocumentType")) && owner(partner, (String) type[1]) != null)
@@ -64,10 +55,7 @@ final class Documents {
 			document.put("Id", id).put("Status", "E");
 			return document;
 		});
-		s.on("GetDocumentImage", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("GetDocumentImage", (request, partner) -> {
 			Object[] picture = kept.pictures.get(request.optInt("Id"));
 			if (picture == null || !(picture[0].equals(owner(partner, "U")) || picture[0].equals(owner(partner, "C"))))
 				return CarSharingService.fault("NoImage", "No se encontró la imagen del documento.");

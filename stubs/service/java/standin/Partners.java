@@ -26,10 +26,7 @@ final class Partners {
 			System.out.println("CreatePartner: mail to " + email + ", password: " + password);
 			return new JSONObject().put("Result", user.getInt("Partner"));
 		});
-		s.on("ModifyUser", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("ModifyUser", (request, partner) -> {
 			JSONObject user = partner.getJSONObject("User");
 			String email = user.getString("Email");
 			copyUser(request, user);
@@ -41,10 +38,7 @@ final class Partners {
 			}
 			return user;
 		});
-		s.on("UpdateCompany", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("UpdateCompany", (request, partner) -> {
 			JSONObject user = partner.getJSONObject("User");
 			JSONObject company = user.optJSONObject("Company");
 			if (company == null)
@@ -54,10 +48,7 @@ final class Partners {
 							request.optString("CompanyCity"), request.optString("CompanyState"), request.optString("CompanyCountry")));
 			return user;
 		});
-		s.on("ChangePassword", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("ChangePassword", (request, partner) -> {
 			if (!partner.getString("Password").equals(request.optString("OldPassword")))
 				return CarSharingService.fault("WrongPassword", "La contraseña actual no es correcta.");
 			partner.put("Password", request.optString("NewPassword"));

@@ -25,10 +25,7 @@ final class PasswordAndTerms {
 				return CarSharingService.fault("UnknownEmail", "No hay ningún socio con ese correo electrónico.");
 			return new JSONObject();
 		});
-		s.on("AcceptTermsAndConditions", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("AcceptTermsAndConditions", (request, partner) -> {
 			partner.put("TermsAccepted", true);
 			return new JSONObject().put("AResult", true).put("AMessage", "Aceptaste los términos y condiciones.");
 		});

@@ -24,14 +24,8 @@ final class Payments {
 	static void register(CarSharingService s) {
 		Map<String, JSONArray> memberships = new HashMap<String, JSONArray>();
 
-		s.on("GetMembershipList", request -> {
-			JSONObject partner = s.partnerOf(request);
-			return partner == null ? CarSharingService.invalidSession() : periods(s, memberships, partner);
-		});
-		s.on("PayMembership", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("GetMembershipList", (request, partner) -> periods(s, memberships, partner));
+		s.forPartner("PayMembership", (request, partner) -> {
 			if (cardIndex(partner, request.optString("CreditCardId")) < 0)
 				return unknownCard();
 			if (!request.optString("Cvc").matches("\\d{3,4}"))
@@ -48,14 +42,8 @@ final class Payments {
 			}
 			return CarSharingService.fault("NothingToPay", "No tienes membresías pendientes de pago.");
 		});
-		s.on("GetCreditCardList", request -> {
-			JSONObject partner = s.partnerOf(request);
-			return partner == null ? CarSharingService.invalidSession() : cardList(partner);
-		});
-		s.on("CreateCreditCard", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("GetCreditCardList", (request, partner) -> cardList(partner));
+		s.forPartner("CreateCreditCard", (request, partner) -> {
 			String type = request.optString("CardType");
 			String number = request.optString("CardNumber");
 			if (request.optString("BankId").isEmpty() || !type.matches("[VMA]"))
@@ -78,10 +66,7 @@ final class Payments {
 					.put("CardType", type).put("Number", mask(number, "A".equals(type) ? new int[] { 4, 6, 5 } : new int[] { 4, 4, 4, 4 })));
 			return cardList(partner);
 		});
-		s.on("DeleteCreditCard", request -> {
-			JSONObject partner = s.partnerOf(request);
-			if (partner == null)
-				return CarSharingService.invalidSession();
+		s.forPartner("DeleteCreditCard", (request, partner) -> {
 			int index = cardIndex(partner, request.optString("CreditCardId"));
 			if (index < 0)
 				return unknownCard();
