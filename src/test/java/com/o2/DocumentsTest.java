@@ -122,6 +122,7 @@ public class DocumentsTest extends ServiceTest {
 		logIn("ana.lopez@example.com", "Ana12345");
 		DocumentActivity list = openList(R.id.account_documentation);
 		ChoosePictureActivity choose = start(list, 2, R.id.button_modify);
+		assertEquals("Mis documentos", text(choose.getWindow().getDecorView(), R.id.title_text));
 
 		choose.findViewById(R.id.button_ok).performClick();
 		assertEquals("Selecciona una imagen.", dialogText());

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start (jobs 1-4): the launcher opens Home with the map, the cities and the car types of the
@@ -183,6 +184,16 @@ public class StartTest extends ServiceTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		HomeActivity home = startApp();
+		assertEquals(new String(Files.readAllBytes(Paths.get(ASSET)), UTF_8), PreferencesManager.getStoredTextVersion(home));
+		assertEquals(bundle().getStationsList().size(), markers(home).getChildCount());
+	}
+
+	@Test
+	public void unreachableServiceShowsTheMessageAndHomeTakesTheAsset() throws Exception {
+		service.stop();
+		HomeActivity home = startApp();
+		assertEquals(home.getString(R.string.MSG_SERVER_NOT_FOUND),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(new String(Files.readAllBytes(Paths.get(ASSET)), UTF_8), PreferencesManager.getStoredTextVersion(home));
 		assertEquals(bundle().getStationsList().size(), markers(home).getChildCount());
 	}

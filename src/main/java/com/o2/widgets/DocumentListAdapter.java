@@ -66,9 +66,10 @@ public class DocumentListAdapter extends BaseAdapter {
 	
 	/**
 	 * Builds a standalone header view that is not one of the adapter's rows. Tapping the help text
-	 * opens a DialogGray titled with the header text.
+	 * opens a DialogGray titled with the header text, which is also the picture screen's title.
 	 */
 	public View getHeader(final String text) {
+		mHeaderTitle = text;
 		View v;
 		Holder viewHolder = new Holder();
 		

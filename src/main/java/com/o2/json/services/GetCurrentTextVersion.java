@@ -304,8 +304,8 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 	public static void getCurrentTextVersion(final Activity activity, GetCurrentTextVersion ctv, final int currentVersion, final OnDownloadListener l){
 		String address = Constants.getServerAddress();
 		GenericConnector con = new GenericConnector(activity, new GenericJsonDownloadListener() {
-			// Set by onException and read in afterParse to decide whether to show the
-			// server-not-found dialog.
+			// Set by onException, or by a fault reply, and read in afterParse to decide whether
+			// to show the server-not-found dialog.
 			boolean error =false;
 			
 			@Override
@@ -322,6 +322,13 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 			@Override
 			public void afterParse(GenericConnectorResult gcr) {
 				JSONObject json = gcr.getJSONObject();
+				// The connector hands a transport failure on as a fault reply, not to onException.
+				ErrorResponse fault = new ErrorResponse();
+				fault.parse(json);
+				if (fault.hasFault()) {
+					onException(null);
+					json = null;
+				}
 				
 				if(error){
 					Dialog.showErrorMessage(activity, activity.getResources().getString(R.string.TITLE_ERROR), activity.getResources().getString(R.string.MSG_SERVER_NOT_FOUND), activity.getResources().getString(R.string.OK_BUTTON));
