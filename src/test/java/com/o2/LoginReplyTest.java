@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import com.o2.json.services.CreatePartnerRequest;
 import com.o2.json.services.CreatePartnerResponse;
 import com.o2.json.services.CreateSessionRequest;
 import com.o2.json.services.CreateSessionResponse;
+import com.o2.json.services.GetAviabilityResponse;
 import com.o2.json.services.GetCreditCardListItemResponse;
+import com.o2.json.services.MembershipHistoryResponse;
+import com.o2.json.services.objects.BookedCar;
+import com.o2.json.services.objects.BookingConfirmation;
+import com.o2.json.services.objects.CarValuation;
 import com.o2.util.PreferencesManager;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,5 +81,31 @@ public class LoginReplyTest extends ServiceTest {
 		codeOnly.parse(new JSONObject("{\"faultcode\":\"Mail\",\"detail\":{\"Mail\":{\"Code\":\"18\"}}}"));
 		assertTrue(codeOnly.hasFault());
 		assertEquals("18", codeOnly.getFaultMessage());
+	}
+
+	@Test
+	public void repliesWithoutTheirOptionalPartsStillWriteTheirFields() throws Exception {
+		BookingConfirmation confirmation = new BookingConfirmation();
+		confirmation.parse(logInReply("ana.lopez@example.com", "otra"));
+		assertTrue(confirmation.getJSON().has("BookingNumber"));
+		BookedCar car = new BookedCar();
+		car.parse(new JSONObject("{\"CheckOutDate\":\"2026-12-20T10:00\"}"));
+		assertTrue(car.getJSON().has("CheckOutDate"));
+		assertTrue(new CarValuation().getJSON().has("Id"));
+
+		GetAviabilityResponse availability = new GetAviabilityResponse();
+		availability.parse(new JSONObject("{\"CheckOutDate\":\"2026-12-20T10:00\",\"CarValuationList\":[]}"));
+		assertEquals("2026-12-20T10:00", availability.getJSON().getString("CheckOutDate"));
+		MembershipHistoryResponse record = new MembershipHistoryResponse();
+		record.parse(new JSONObject("{\"Id\":7,\"BeginDate\":\"2026-01-01\"}"));
+		assertEquals(7, record.getJSON().getInt("Id"));
+
+		// A partner request filled from the login alone has no company data.
+		CreateSessionResponse session = new CreateSessionResponse();
+		session.parse(logInReply("ana.lopez@example.com", "Ana12345"));
+		CreatePartnerRequest partner = new CreatePartnerRequest();
+		partner.parseFromCreateSession(session);
+		assertEquals("ana.lopez@example.com", partner.getJSON().getString("UserEmail"));
+		assertFalse(partner.getJSON().has("CompanyName"));
 	}
 }

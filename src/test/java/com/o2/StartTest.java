@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.o2.json.services.GetCurrentTextVersion;
 import com.o2.json.services.objects.CarModel;
 import com.o2.json.services.objects.Station;
+import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -186,6 +187,15 @@ public class StartTest extends ServiceTest {
 		HomeActivity home = startApp();
 		assertEquals(new String(Files.readAllBytes(Paths.get(ASSET)), UTF_8), PreferencesManager.getStoredTextVersion(home));
 		assertEquals(bundle().getStationsList().size(), markers(home).getChildCount());
+	}
+
+	@Test
+	public void mobileDataOnADeviceWithoutWifiCountsAsOnline() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		HomeActivity home = startApp();
+		assertTrue(NetworkStatus.isOnline(home));
 	}
 
 	@Test

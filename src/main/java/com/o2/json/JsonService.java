@@ -119,6 +119,7 @@ public class JsonService extends AsyncTask<Void, Void, JSONObject> {
 			jsonObject = jsonPostRequest();
 			break;
 		}
+		httpClient.getConnectionManager().shutdown();
 		return jsonObject;
 	}
 

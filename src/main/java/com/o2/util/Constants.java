@@ -102,6 +102,7 @@ public class Constants {
 	 */
 	public static final String NEW_LINE = System.getProperty("line.separator");
 	public static final String GET_USER_DOCUMENT_LIST = "GetUserDocumentList";
+	public static final String GET_COMPANY_DOCUMENT_LIST = "GetCompanyDocumentList";
 	
 	
 	//Intents

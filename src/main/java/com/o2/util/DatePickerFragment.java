@@ -119,7 +119,8 @@ import java.util.Locale;
 	{
 		Calendar cal = Calendar.getInstance();
 		// Month is 0-based (0 is January). The short name is always Spanish, whatever the device
-		// locale.
+		// locale. The day is set to 1 first, so a day past the month's end can't roll it over.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, month);
 		return cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("es", "ES"));	
 	}

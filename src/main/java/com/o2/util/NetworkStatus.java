@@ -42,7 +42,7 @@ public class NetworkStatus extends BroadcastReceiver{
 				// hasInternet true.
 				NetworkInfo mWifi=cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-				if (mWifi.isConnected()) {
+				if (mWifi != null && mWifi.isConnected()) {
 					isWifi=true;
 				}
 	     }

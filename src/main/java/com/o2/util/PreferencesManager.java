@@ -79,12 +79,12 @@ public class PreferencesManager {
 
 	public static void saveCompanyDocumentList(Context context, String list){
 		SharedPreferences preferences = open(context);
-		preferences.edit().putString(Constants.GET_USER_DOCUMENT_LIST, list).apply();
+		preferences.edit().putString(Constants.GET_COMPANY_DOCUMENT_LIST, list).apply();
 	}
 
 	public static String getCompanyDocumentList(Context context){
 		SharedPreferences preferences = open(context);
-		return preferences.getString(Constants.GET_USER_DOCUMENT_LIST, "");
+		return preferences.getString(Constants.GET_COMPANY_DOCUMENT_LIST, "");
 	}
 
 	public static void saveUserDocumentList(Context context, String list){
@@ -311,13 +311,13 @@ public class PreferencesManager {
 	}
 	
 	/**
-	 * Sets the flag if error ocurred during startup phase for GetServerAddress web service
+	 * Sets the flag if error ocurred during startup phase for GetCurrentTextVersion web service
 	 * @param context
 	 * @param updated
 	 */
 	public static void errorOnserverGetCurrentText(Context context, boolean updated){
 		SharedPreferences preferences = open(context);
-		preferences.edit().putBoolean(Constants.ERROR_ON_GET_SERVER_ADDRESS, updated).apply();
+		preferences.edit().putBoolean(Constants.ERROR_ON_GET_CURRENT_TEXT_VERSION, updated).apply();
 	}
 	
 	/**

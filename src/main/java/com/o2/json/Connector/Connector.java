@@ -108,6 +108,7 @@ public class Connector extends AsyncTask<String, Void, JSONObject> {
 			httpPost.setHeader("Content-Type", "application/json");
 			httpPost.setEntity(postContent);
 			responsePost = (JSONObject) httpClient.execute(httpPost, new JsonResponseHandler());
+			httpClient.getConnectionManager().shutdown();
 		}
 		return responsePost;
 	}
@@ -117,6 +118,7 @@ public class Connector extends AsyncTask<String, Void, JSONObject> {
 		HttpGet httpGet = new HttpGet(url);
 		httpGet.setHeader("Content-Type", "application/json");
 		JSONObject responseGet = (JSONObject) httpClient.execute(httpGet, new JsonResponseHandler());
+		httpClient.getConnectionManager().shutdown();
 		return responseGet;
 	}
 

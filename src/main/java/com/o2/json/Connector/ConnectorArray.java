@@ -91,6 +91,7 @@ public class ConnectorArray extends AsyncTask<String, Void, JSONArray> {
             httpPost.setHeader("Content-Type", "application/json");
             httpPost.setEntity(postContent);
             responsePost = (JSONArray) httpClient.execute(httpPost, new JsonArrayResponseHandler());
+            httpClient.getConnectionManager().shutdown();
         }
         return responsePost;
     }
@@ -100,6 +101,7 @@ public class ConnectorArray extends AsyncTask<String, Void, JSONArray> {
         HttpGet httpGet = new HttpGet(url);
         httpGet.setHeader("Content-Type", "application/json");
         JSONArray responseGet = (JSONArray) httpClient.execute(httpGet, new JsonArrayResponseHandler());
+        httpClient.getConnectionManager().shutdown();
         return responseGet;
     }
 

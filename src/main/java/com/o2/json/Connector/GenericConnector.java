@@ -145,6 +145,7 @@ public class GenericConnector extends AsyncTask<String, Void, Object> {
 
 			responsePost = httpClient.execute(httpPost,
 					new GenericJsonResponseHandler());
+			httpClient.getConnectionManager().shutdown();
 		}
 		return responsePost;
 	}
@@ -159,6 +160,7 @@ public class GenericConnector extends AsyncTask<String, Void, Object> {
 		httpGet.setHeader("Content-Type", "application/json");
 
 		responseGet = httpClient.execute(httpGet, new GenericJsonResponseHandler());
+		httpClient.getConnectionManager().shutdown();
 		return responseGet;
 	}
 	

@@ -471,7 +471,7 @@ public class CreatePartnerRequest extends Request {
 			request.put(EMERGENCY_PNAME 	, 		EmergencyPName);
 			request.put(EMERGENCY_PPHONE 	, 		EmergencyPPhone);
 			
-			// From here on every field must be non-null. isEmpty() on null throws
+			// The user address fields must be non-null. isEmpty() on null throws
 			// NullPointerException, and the JSONException handler does not catch it. An empty
 			// string leaves the key out of the request entirely.
 			if (!UserAddress.isEmpty()) {
@@ -497,35 +497,35 @@ public class CreatePartnerRequest extends Request {
 			
 					
 			// The company fields are filled only by parseFromUpdateCompany or their setters. Left
-			// unset they are null and throw the NullPointerException described above.
-			if (!CompanyName.isEmpty()) {
+			// unset they are null and, like empty ones, left out.
+			if (CompanyName != null && !CompanyName.isEmpty()) {
 				request.put(COMPANY_NAME , 			CompanyName);
 			}
 			
 			
-			if (!CompanyRFC.isEmpty()) {
+			if (CompanyRFC != null && !CompanyRFC.isEmpty()) {
 				request.put(COMPANY_RFC , 	CompanyRFC);
 			}
 			
-			if (!CompanyAddress.isEmpty()) {
+			if (CompanyAddress != null && !CompanyAddress.isEmpty()) {
 				request.put(COMPANY_ADDRESS ,	CompanyAddress) ;
 			}
 			
-			if (!CompanyCity.isEmpty()) {
+			if (CompanyCity != null && !CompanyCity.isEmpty()) {
 				request.put(COMPANY_CITY  , 		CompanyCity);
 			}
 			
-			if (!CompanyState.isEmpty()) {
+			if (CompanyState != null && !CompanyState.isEmpty()) {
 				request.put(COMPANY_STATE  , 		CompanyState);
 			}
 			
 			
-			if (!CompanyPostalCode.isEmpty()) {
+			if (CompanyPostalCode != null && !CompanyPostalCode.isEmpty()) {
 				request.put(COMPANY_POSTAL_CODE  
 				, CompanyPostalCode);
 			}
 			
-			if (!CompanyCountry.isEmpty()) {
+			if (CompanyCountry != null && !CompanyCountry.isEmpty()) {
 				request.put(COMPANY_COUNTRY 		, CompanyCountry);
 			}
 					

@@ -42,8 +42,7 @@ public class GetAviabilityResponse extends ServerResponse implements Parser, JSO
 			json.put(CHECKOUTDATE, checkOutDate);
 			json.put(CHECKINDATE, checkInDate);
 			json.put(TARIFF, tariff.getJSON());
-			// oldTotal is NaN after parsing a body without OldTotal. org.json rejects NaN, so this
-			// put throws and getJSON returns an empty object.
+			// oldTotal is 0 after parsing a body without OldTotal.
 			json.put(OLDTOTAL, oldTotal);
 			JSONArray carValuationListArray = new JSONArray();
 			for(CarValuationListChild carValuationSubChild : carValuationList){
@@ -84,7 +83,7 @@ public class GetAviabilityResponse extends ServerResponse implements Parser, JSO
 			if(tariffDK != null){
 				tariff.parse(tariffDK);	
 			}
-			oldTotal = element.optDouble(OLDTOTAL);
+			oldTotal = element.optDouble(OLDTOTAL, 0);
 			// This local shadows the field; items are appended to the field through this. It is
 			// never cleared, so parsing twice duplicates the entries.
 			JSONArray carValuationList = element.optJSONArray(CARVALUATIONLIST);

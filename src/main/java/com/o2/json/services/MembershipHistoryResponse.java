@@ -235,8 +235,8 @@ public class MembershipHistoryResponse extends ServerResponse {
 			// Absent date keys become empty strings, not null.
 			beginDate = element.optString(BEGINDATE);
 			endDate = element.optString(ENDDATE);
-			// A missing or non-numeric Import yields NaN.
-			importQuantity = element.optDouble(IMPORT);
+			// A missing or non-numeric Import reads as 0.
+			importQuantity = element.optDouble(IMPORT, 0);
 			
 			JSONObject paymentUser = element.optJSONObject(PAYMENTUSER);
 			if(paymentUser != null){
@@ -251,8 +251,7 @@ public class MembershipHistoryResponse extends ServerResponse {
 	}
 	
 	/**
-	 * A NaN importQuantity makes put throw, and the catch below then returns an empty object with
-	 * no keys at all. Date strings still null, as before any parse, are left out, since put drops
+	 * Date strings still null, as before any parse, are left out, since put drops
 	 * a key whose value is null.
 	 */
 	public JSONObject getJSON() {

@@ -28,6 +28,7 @@ public class OpenContractRequest extends Request implements Parser, JSONBuilder 
 	private List<Boolean> question;
 	
 	public OpenContractRequest(){
+		useHttps = true;
 		question = new ArrayList<Boolean>();
 	}
 	

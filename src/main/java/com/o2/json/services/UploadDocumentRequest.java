@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * UploadDocument call. It keeps the plain-HTTP default from Request.
+ * UploadDocument call. It asks for HTTPS, like the other calls that carry the session.
  */
 public class UploadDocumentRequest extends Request {
 	public static final String SESSIONID = "SessionId";
@@ -18,6 +18,10 @@ public class UploadDocumentRequest extends Request {
 	private int version;
 	private String file;
 	private int documentType;
+
+	public UploadDocumentRequest() {
+		useHttps = true;
+	}
 
 	public int getVersion() {
 		return version;

@@ -37,13 +37,13 @@ public class BookedCar implements Parser, JSONBuilder {
 	public JSONObject getJSON() {
 		JSONObject data = new JSONObject();
 		try {
-			// All four nested objects must be set before this point, or the call fails.
-			data.put(CHECKOUTSTATION, this.checkOutStation.getJSON());
+			// A nested object that was never set is left out, as put drops a null value.
+			data.put(CHECKOUTSTATION, this.checkOutStation != null ? this.checkOutStation.getJSON() : null);
 			data.put(CHECKOUTDATE, this.checkOutDate);
 			data.put(CHECKINDATE, this.checkInDate);
-			data.put(TARIFF, this.tariff.getJSON());
-			data.put(CHECKINSTATION, this.checkInStation.getJSON());
-			data.put(CARVALUATION, this.carValuation.getJSON());
+			data.put(TARIFF, this.tariff != null ? this.tariff.getJSON() : null);
+			data.put(CHECKINSTATION, this.checkInStation != null ? this.checkInStation.getJSON() : null);
+			data.put(CARVALUATION, this.carValuation != null ? this.carValuation.getJSON() : null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			data = new JSONObject();

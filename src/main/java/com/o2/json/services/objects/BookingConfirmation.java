@@ -43,9 +43,9 @@ public class BookingConfirmation extends ServerResponse implements Parser, JSONB
 	public JSONObject getJSON() {
 		JSONObject data = new JSONObject();
 		try {
-			// user and bookedCar must be set before this point, or the call fails.
-			data.put(USER, this.user.getJSON());
-			data.put(BOOKEDCAR, this.bookedCar.getJSON());
+			// A user or booked car that was never set is left out, as put drops a null value.
+			data.put(USER, this.user != null ? this.user.getJSON() : null);
+			data.put(BOOKEDCAR, this.bookedCar != null ? this.bookedCar.getJSON() : null);
 			data.put(BOOKINGNUMBER, this.bookingNumber);
 			data.put(DATEBEGIN, this.dateBegin);
 			data.put(DATEEND, this.dateEnd);

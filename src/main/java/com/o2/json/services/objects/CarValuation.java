@@ -47,11 +47,11 @@ public class CarValuation implements Parser, JSONBuilder {
 				}
 			}
 			json.put(INVENTORYLIST, inventoryListArray);
-			// car, tariff and valuation must be set before this point; they start null.
-			json.put(CAR, this.car.getJSON());
+			// car, tariff and valuation start null; one that was never set is left out.
+			json.put(CAR, this.car != null ? this.car.getJSON() : null);
 			json.put(ID, this.id);
-			json.put(TARIFF, this.tariff.getJSON());
-			json.put(VALUATION, this.valuation.getJSON());
+			json.put(TARIFF, this.tariff != null ? this.tariff.getJSON() : null);
+			json.put(VALUATION, this.valuation != null ? this.valuation.getJSON() : null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			json = new JSONObject();
