@@ -70,7 +70,7 @@ public class BookingActivity extends O2FragmentActivity {
 			}
 			
 			if(intent.hasExtra("item")){
-				mSelectedStation = intent.getStringExtra( KEY_STATION_SELECTED );
+				mSelectedStation = intent.getStringExtra( "item" );
 			}
 		}
 		

@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends O2Activity{
 	{	
 		// matches() tests the whole string, so only ASCII letters and digits pass. For example,
 		// "abc123" passes and "abc-123" fails. No length rule applies here.
-		String passwordPattern="([A-Za-z0-9]+)*";
+		String passwordPattern="[A-Za-z0-9]*";
 		String currentPassword = etCurrentPassword.getText().toString();
 		String newPassword = etNewPassword.getText().toString();
 		String confirmPassword = etConfirmPassword.getText().toString();

@@ -422,10 +422,11 @@ public class ChoosePictureActivity extends O2Activity {
 		this.bitmapSize = 0;
 		final Uri selectedImage = data.getData();
 
+		Cursor cursor = null;
 		try {
 			final String[] filePathColumn = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE };
 
-			Cursor cursor = context.getContentResolver().query(selectedImage,
+			cursor = context.getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
 			cursor.moveToFirst();
 
@@ -460,6 +461,8 @@ public class ChoosePictureActivity extends O2Activity {
 			r = BitmapFactory.decodeFile(picturePath, bmpOptions);
 
 		} catch (Exception e) {
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
 		} 
 
 		// Fallback when the path decode gave nothing or threw: loads the full-size image through

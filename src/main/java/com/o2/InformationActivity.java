@@ -1,6 +1,7 @@
 package com.o2;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -59,15 +60,23 @@ public class InformationActivity extends O2FragmentActivity {
         try {
 			currentTextVersion = GetCurrentTextVersion.fromText(json);
 		} catch (JSONException e) {
+			// Nothing from an earlier screen is shown in its place.
+			currentTextVersion = null;
 			// A Handler made here posts to the main thread. The error dialog appears one second
-			// after onCreate, and finish() is called right after showing it.
+			// after onCreate, unless the user has left by then, and its OK closes the screen.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					Dialog.showErrorMessage(InformationActivity.this, getResources().getString(R.string.TITLE_ERROR), getResources().getString(R.string.ERROR_ON_DOWNLOAD_MESSAGE),getResources().getString(R.string.OK_BUTTON));
-					finish();
+					if (isFinishing())
+						return;
+					Dialog.showErrorMessage(InformationActivity.this, getResources().getString(R.string.TITLE_ERROR), getResources().getString(R.string.ERROR_ON_DOWNLOAD_MESSAGE),getResources().getString(R.string.OK_BUTTON), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					});
 				}
 			}, 1000);
 			e.printStackTrace();

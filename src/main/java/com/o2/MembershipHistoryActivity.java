@@ -206,6 +206,7 @@ public class MembershipHistoryActivity extends O2Activity {
                         mMembershipList.parse(json);
 
                         if (mMembershipList.hasFault()){
+                            if (mDialogWaiting != null) mDialogWaiting.dismiss();
                             Dialog.showErrorMessage(MembershipHistoryActivity.this,
                                     MembershipHistoryActivity.this.getResources().getString(R.string.TITLE_ERROR),
                                     mMembershipList.getFaultString(),

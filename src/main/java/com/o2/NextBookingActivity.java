@@ -96,7 +96,7 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	mAdapter = new BookingSearchListAdapter(this);
 	mAdapter.setOnModifyClickListener(this);
 	mAdapter.setOnDeleteClickListener(this);
-	mAdapter.setHideButtons(true);
+	mAdapter.setHideButtons(mIsCompleted);
 	mListViewResults = (ListView)findViewById(R.id.content_list);
 	mListViewResults.setAdapter(mAdapter);
 	

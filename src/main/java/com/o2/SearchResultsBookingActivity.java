@@ -381,7 +381,7 @@ public class SearchResultsBookingActivity extends O2Activity implements
 					item.setBookingTotal(bookingConfirmation
 							.getBookedCar().getCarValuation().getValuation().getTotal());
 					
-					item.setCarId(Integer.parseInt(bookingConfirmation.getId()));
+					item.setCarId(bookingConfirmation.getBookedCar().getCarValuation().getCar().getId());
 					item.setCarImage(bookingConfirmation.getBookedCar().getCarValuation().getCar().getModel().getImage());
 					item.setCarPlates(bookingConfirmation.getBookedCar().getCarValuation().getCar().getLicencePlates());
 					item.setCarName(bookingConfirmation.getBookedCar()

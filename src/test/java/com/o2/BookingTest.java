@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.o2.json.services.GetBookingListItemResponse;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
 import com.o2.widgets.DialogWaiting;
@@ -129,12 +130,14 @@ public class BookingTest extends ServiceTest {
 		assertEquals(1, list(next).getCount());
 		String start = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		assertTrue(text(row(list(next), 0), R.id.row_start_date).startsWith(start));
+		assertEquals(View.VISIBLE, row(list(next), 0).findViewById(R.id.button_modify).getVisibility());
 	}
 
 	@Test
 	public void modifyChangesTheBookingsDates() {
 		String number = bookACar();
 		SearchResultsBookingActivity results = results(R.id.menu_bookings_list, 1, MONDAY + 1, 2);
+		int car = ((GetBookingListItemResponse) list(results).getItemAtPosition(0)).getCarId();
 		row(list(results), 0).findViewById(R.id.button_modify).performClick();
 		Intent modify = shadowOf(results).getNextStartedActivityForResult().intent;
 		BookingActivity wizard = start(BookingActivity.class, modify);
@@ -152,6 +155,7 @@ public class BookingTest extends ServiceTest {
 		shadowOf(results).receiveResult(modify, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
 		String start = LocalDate.now().plusDays(MONDAY + 2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		assertTrue(text(row(list(results), 0), R.id.row_start_date).startsWith(start));
+		assertEquals(car, ((GetBookingListItemResponse) list(results).getItemAtPosition(0)).getCarId());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -148,13 +149,15 @@ public class InformationHelpTest extends ServiceTest {
 		help.findViewById(R.id.top_button_call).performClick();
 		assertNull(shadowOf(help).getNextStartedActivity());
 
-		// A stored bundle that doesn't parse: an error a second later, and the screen closes.
+		// A stored bundle that doesn't parse: an error a second later, and its OK closes the screen.
 		PreferencesManager.saveCurrentTextVersion(context, "{");
 		InformationActivity info = Robolectric.setupActivity(InformationActivity.class);
-		assertFalse(info.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(info.getString(R.string.ERROR_ON_DOWNLOAD_MESSAGE),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(info.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertTrue(info.isFinishing());
 	}
 
