@@ -72,7 +72,10 @@ public class BookingTest extends ServiceTest {
 	@Test
 	public void bookingACarNeedsTheChargeAndThenShowsItsNumber() {
 		BookingActivity wizard = start(BookingActivity.class, null);
-		book(wizard, search(wizard, MONDAY, 2));
+		ListView offered = search(wizard, MONDAY, 2);
+		offered.performItemClick(row(offered, 0), 0, 0); // the list's header picks no car
+		assertEquals("Paso 2 de 5", text(wizard, R.id.breadcrumb));
+		book(wizard, offered);
 		assertTrue(message().contains("rechazado"));
 		service.acceptChargesForTest();
 		wizard.findViewById(R.id.button_finish).performClick();

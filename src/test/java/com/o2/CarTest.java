@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.o2.json.services.objects.Question;
 import com.o2.util.AssetsManager;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
@@ -95,6 +98,13 @@ public class CarTest extends ServiceTest {
 		click(wizard, R.id.button_next); // nothing answered
 		assertEquals(wizard.getString(R.string.dialog_error_required_all_fields), message());
 		assertEquals(1, pager.getCurrentItem());
+		// A row view reused for the next, unanswered question shows it unanswered and keeps the
+		// first question's answer.
+		ListView questions = pager.getChildAt(1).findViewById(R.id.question_list);
+		questions.getChildAt(0).findViewById(R.id.answer_true).performClick();
+		View reused = questions.getAdapter().getView(1, questions.getChildAt(0), questions);
+		assertFalse(((CheckBox) reused.findViewById(R.id.answer_true)).isChecked());
+		assertEquals("true", ((Question) questions.getAdapter().getItem(0)).getAnswer());
 		answer(pager, 1, R.id.answer_true);
 		click(wizard, R.id.button_next);
 		answer(pager, 2, R.id.answer_false);

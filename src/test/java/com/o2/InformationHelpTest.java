@@ -12,12 +12,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.o2.json.services.GetCurrentTextVersion;
 import com.o2.json.services.objects.Contact;
@@ -26,6 +29,9 @@ import com.o2.json.services.objects.FaqQuestion;
 import com.o2.json.services.objects.PlanType;
 import com.o2.json.services.objects.Tab;
 import com.o2.util.PreferencesManager;
+import com.o2.widgets.BulletPageFragment;
+import com.o2.widgets.ContentPageFragment;
+import com.o2.widgets.PricePageFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 5 and 6: the information and help screens, read from the stored text bundle. */
@@ -82,6 +89,10 @@ public class InformationHelpTest extends ServiceTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(link.getUrl(), view.getDataString());
+		// The row view reused for the next link opens that link.
+		ListView links = showPage(pager, 2).findViewById(R.id.url_list);
+		links.getAdapter().getView(1, links.getChildAt(0), links).findViewById(R.id.image_view).performClick();
+		assertEquals(content.get(2).getDescriptionList().get(1).getUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
 
 		// Prices: the bundle's last rate page gives way to the company-rates page, on every showing.
 		List<Tab> rates = tabs.get(2).getTabList();
@@ -159,6 +170,24 @@ public class InformationHelpTest extends ServiceTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void tabPagesComeBackWhenTheSystemRecreatesThem() throws Exception {
+		List<Tab> tabs = storeBundle().getTabList();
+		Tab rate = tabs.get(2).getTabList().get(0);
+		Fragment[] pages = { BulletPageFragment.newInstance(tabs.get(0).getTabList().get(0)),
+				ContentPageFragment.newInstance(tabs.get(1).getTabList().get(1)),
+				PricePageFragment.newInstance(rate, new ArrayList<String>()) };
+		View view = null;
+		for (Fragment page : pages) {
+			ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "page").commitNow();
+			host.recreate();
+			view = host.get().getSupportFragmentManager().findFragmentByTag("page").getView();
+			assertTrue(view.findViewById(R.id.content_list) != null);
+		}
+		assertEquals(rate.getTabName(), text(view, R.id.header_text)); // the recreated rates page
 	}
 
 	private static String price(int amount, Tab rate) {

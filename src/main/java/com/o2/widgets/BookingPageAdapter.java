@@ -504,7 +504,7 @@ public class BookingPageAdapter extends PagerAdapter {
 
     /**
      * Converts a 0-23 hour into a 12-hour label. Hour 13 gives "01:mm PM", hour 12 gives "12:mm
-     * PM", and hour 9 gives "09:mm AM".
+     * PM", hour 9 gives "09:mm AM" and hour 0 gives "12:mm AM".
      */
     private String formatTime(int hour, int minute) {
         final int MERDIANE_HOUR = 12;
@@ -518,7 +518,7 @@ public class BookingPageAdapter extends PagerAdapter {
                 difference = hour;
             }
         } else {
-            difference = hour;
+            difference = hour == 0 ? MERDIANE_HOUR : hour;
         }
         return String.format(timeFormat, difference, minute, merdiane);
     }
@@ -866,6 +866,9 @@ public class BookingPageAdapter extends PagerAdapter {
                 // addHeaderView puts the header at position 0, so list positions are shifted by
                 // one relative to getCarValuationList. Position 1 is valuation 0.
                 int result = position - 1;
+                // The header row has no valuation.
+                if (result < 0)
+                    return;
                 CarValuationListChild carValuationListChild = mGetAviabilityResponse.getCarValuationList().get(result);
                 // Only bookable entries advance. The shared page counter is raised before the
                 // click handler moves on to the information page.
@@ -1315,12 +1318,14 @@ public class BookingPageAdapter extends PagerAdapter {
                 cbr.setSessionId(sessionId);
                 cbr.setCarValuationId(mGetAviabilityResponse.getCarValuationList().get(mSearchResultSelected).getId());
 
-                // getting card id
-                SpinnerOptionObject spinnerOption = (SpinnerOptionObject) mSpinnerCreditCardId.getAdapter().getItem(mSelectedCreditCardId);
-                cbr.setCardCvc(mEditTextCardCCV.getText().toString());
+                // getting card id, as for a modification only when there is something to pay
+                if (needToPay) {
+                    SpinnerOptionObject spinnerOption = (SpinnerOptionObject) mSpinnerCreditCardId.getAdapter().getItem(mSelectedCreditCardId);
+                    cbr.setCardCvc(mEditTextCardCCV.getText().toString());
 
-                GetCreditCardListItemResponse creditCard = (GetCreditCardListItemResponse) spinnerOption.getValue();
-                cbr.setCreditCardId(Integer.toString(creditCard.getId()));
+                    GetCreditCardListItemResponse creditCard = (GetCreditCardListItemResponse) spinnerOption.getValue();
+                    cbr.setCreditCardId(Integer.toString(creditCard.getId()));
+                }
 
 
                 request = cbr;

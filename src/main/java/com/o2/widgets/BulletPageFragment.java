@@ -15,9 +15,13 @@ public class BulletPageFragment  extends Fragment{
 
 	public static BulletPageFragment newInstance(Tab content) {
         BulletPageFragment f = new BulletPageFragment();
-        // Content is kept only in this field, and onCreateView needs it non-null, so create
-        // instances through newInstance.
+        // Content is kept in this field and in the arguments, where a fragment that the system
+        // recreates through the no-argument constructor finds it again. Create instances through
+        // newInstance.
         f.mContent = content;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_CONTENT, content);
+        f.setArguments(args);
         return f;
     }
 	 
@@ -29,6 +33,8 @@ public class BulletPageFragment  extends Fragment{
 	        
 		 // Builds one header row from the tab name and description, then one bullet row per entry;
 		 // getUllist must be non-null.
+		 if (mContent == null)
+			 mContent = (Tab) getArguments().getSerializable(KEY_CONTENT);
 		 RelativeLayout parent = (RelativeLayout) inflater.inflate(R.layout.layout_desc_with_list, container, false);
 		 BulletListAdapter adapter = new BulletListAdapter(getActivity());
 		 adapter.addHeader(mContent.getTabName(), mContent.getTabDescription());

@@ -125,6 +125,20 @@ public class ContentListAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Headers and descriptions use different layouts, so the list recycles each only for its own
+     * kind of row.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).isHeader() ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View v, ViewGroup parent) {
 

@@ -21,11 +21,15 @@ public class ContentPageFragment extends Fragment {
     private Tab mContent;
 
     /**
-     * mContent is set only here, and onCreateView expects it to be non-null.
+     * mContent is set here and kept in the arguments, where a fragment that the system recreates
+     * through the no-argument constructor finds it again.
      */
     public static ContentPageFragment newInstance(Tab content) {
         ContentPageFragment f = new ContentPageFragment();
         f.mContent = content;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_CONTENT, content);
+        f.setArguments(args);
         return f;
     }
 
@@ -39,6 +43,8 @@ public class ContentPageFragment extends Fragment {
 
 
 
+        if (mContent == null)
+            mContent = (Tab) getArguments().getSerializable(KEY_CONTENT);
         RelativeLayout parent = (RelativeLayout) inflater.inflate(R.layout.layout_desc_with_list, container, false);
         ContentListAdapter adapter=new ContentListAdapter(getActivity());
         // The tab's header goes in first so it is row 0, followed by its descriptions in list

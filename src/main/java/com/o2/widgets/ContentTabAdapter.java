@@ -66,8 +66,8 @@ public class ContentTabAdapter extends PagerAdapter {
     	}
     	else if( position == 1 ){
         	// The list adapters are built once, from the tab content at the first instantiation.
-        	// When the pager recreates the page, the cached adapter is reused, so it reflects
-        	// later changes only if they go through the adapter itself.
+        	// When the pager recreates the page, the cached adapter is set on the new list, so it
+        	// reflects later changes only if they go through the adapter itself.
         	if( adapter == null ){
         		adapter = new ContentListAdapter(mContext);
         		
@@ -76,8 +76,8 @@ public class ContentTabAdapter extends PagerAdapter {
         		for( Description item: mContent.getDescriptionList() ){
         			adapter.addItem(item);
         		}
-    	    	listContent.setAdapter(adapter);
     		}
+    	    listContent.setAdapter(adapter);
     	    
     		header		.setVisibility(View.GONE);
     		content		.setVisibility(View.GONE);
@@ -93,9 +93,8 @@ public class ContentTabAdapter extends PagerAdapter {
     			for( Description item: mContent.getDescriptionList() ){
     				adapterUrl.addItem(item);
     			}
-    			
-    			urlList.setAdapter(adapterUrl);
     		}
+    		urlList.setAdapter(adapterUrl);
     		
     		header		.setVisibility(View.GONE);
     		content		.setVisibility(View.GONE);

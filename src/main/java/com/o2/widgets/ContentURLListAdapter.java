@@ -97,7 +97,10 @@ public class ContentURLListAdapter extends BaseAdapter {
 				viewHolder = (Holder) v.getTag();
 			}
 
-			// Header rows leave the image view as it is.
+			// A view reused from a message row drops that row's picture and link.
+			viewHolder.loading = null;
+			viewHolder.image.setImageDrawable(null);
+			viewHolder.image.setOnClickListener(null);
 			viewHolder.content.setText(item.getMessage());
 			viewHolder.title. setText(item.getHeader());
 
@@ -124,14 +127,15 @@ public class ContentURLListAdapter extends BaseAdapter {
 			viewHolder.title.setText(message.getMessage().getTitle());
 			viewHolder.content.setText(message.getMessage().getDescription());
 			
-			// The loading flag is kept on the row view, not the item. The image fetch and click
-			// handler run only the first time a view is bound. When the view is reused for another
-			// position, it keeps its earlier image and click target. The flag is set even when
-			// there is no image URL.
-			if (!viewHolder.loading) {
-				viewHolder.loading = true;
+			// The row view remembers the description it was bound to. The image fetch and click
+			// handler run again only when the view is bound to another description, which first
+			// drops the earlier picture and link. This is done even when there is no image URL.
+			if (viewHolder.loading != message.getMessage()) {
+				viewHolder.loading = message.getMessage();
 				
 				final String imageUrl = message.getMessage().getImage();
+				viewHolder.image.setImageDrawable(null);
+				viewHolder.image.setOnClickListener(null);
 
 				if (imageUrl != null) {
 
@@ -212,6 +216,6 @@ public class ContentURLListAdapter extends BaseAdapter {
 		TextView	content;
 		ImageView	image;
 		TextView	title;
-		boolean		loading = false;
+		Description	loading;
 	}
 }

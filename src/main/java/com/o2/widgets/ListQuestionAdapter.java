@@ -95,6 +95,10 @@ public class ListQuestionAdapter extends BaseAdapter {
 				.valueOf(q.getAnswer());
 		}
 		viewHolder.question.setText(question);
+		// The listeners of an earlier bind are dropped first, so setting the boxes for this
+		// question neither re-checks them nor answers the earlier question.
+		viewHolder.answer_true.setOnCheckedChangeListener(null);
+		viewHolder.answer_false.setOnCheckedChangeListener(null);
 		viewHolder.answer_true.setChecked(Boolean.TRUE.equals(answer));
 		// Both boxes carry the holder as their tag, so the shared listeners can reach the sibling
 		// box and the question. The question is reassigned on every bind because rows are

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.o2.R;
 import com.o2.json.services.objects.Tab;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,16 +21,23 @@ import java.util.List;
  */
 public class PricePageFragment extends Fragment {
     private static final String KEY_CONTENT = "PricePageFragment:Content";
+    private static final String KEY_LIST = "PricePageFragment:List";
     private Tab mContent;
     private List<String> ullist;
 
     /**
-     * Both arguments are stored by reference and read when the view is created.
+     * Both arguments are stored by reference and read when the view is created. They are also
+     * kept in the fragment's arguments, where a fragment that the system recreates through the
+     * no-argument constructor finds them again.
      */
     public static PricePageFragment newInstance(Tab content, List<String> ullist) {
         PricePageFragment fragment = new PricePageFragment();
         fragment.mContent = content;
         fragment.ullist = ullist;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_CONTENT, content);
+        args.putStringArrayList(KEY_LIST, ullist == null ? null : new ArrayList<String>(ullist));
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -37,6 +45,10 @@ public class PricePageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mContent == null) {
+            mContent = (Tab) getArguments().getSerializable(KEY_CONTENT);
+            ullist = getArguments().getStringArrayList(KEY_LIST);
+        }
         // Generamos la vista
         RelativeLayout parent = (RelativeLayout) inflater.inflate(R.layout.tab_rates_layout, container, false);
         // Requires the tab to have at least two plan types, since get(0) and get(1) are read

@@ -905,6 +905,10 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 		String apellidos = editTextApellidos.getText().toString();
 		String email = editTextEmail.getText().toString();
 		String planType = ((SpinnerOptionString) spSuscritorPlanType.getSelectedItem()).getValue();
+		// The positions are kept so that prepareInformation can restore the selections if the
+		// page is rebuilt.
+		mUserTitle = spSuscritorTitulo.getSelectedItemPosition();
+		mPlanType = spSuscritorPlanType.getSelectedItemPosition();
 
 		boolean mailVerify = false;
 		boolean dateVerify = false;

@@ -2,13 +2,15 @@ package com.o2.json.services.objects;
 
 import com.o2.json.Parser;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * One text block: title, text, picture and link in an information tab, or telephone
  * ("label:number"), opening hours and mail in the contact block.
  */
-public class Description implements Parser {
+public class Description implements Parser, Serializable {
 	private final String TITLE = "Title";
 	private final String DESCRIPTION = "Description";
 	private final String IMAGE = "Image";

@@ -2,10 +2,12 @@ package com.o2.json.services.objects;
 
 import com.o2.json.Parser;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlanType implements Parser {
+public class PlanType implements Parser, Serializable {
 	private final String PLAYTYPE = "PlanType";
 	private final String PRICE = "Price";
 	

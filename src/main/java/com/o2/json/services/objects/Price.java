@@ -2,10 +2,12 @@ package com.o2.json.services.objects;
 
 import com.o2.json.Parser;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Price implements Parser {
+public class Price implements Parser, Serializable {
 	
 	private final String HOUR = "Hour";
 	private final String DAY = "Day";

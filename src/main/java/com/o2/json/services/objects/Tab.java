@@ -2,6 +2,8 @@ package com.o2.json.services.objects;
 
 import com.o2.json.Parser;
 
+import java.io.Serializable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Content tab that can nest further Tabs through "TabList". All four lists start empty and
  * non-null.
  */
-public class Tab implements Parser{
+public class Tab implements Parser, Serializable {
 	private final String TABNAME = "TabName";
 	private final String TABDESCRIPTION = "TabDescription";
 	private final String ULLIST = "UlList";
