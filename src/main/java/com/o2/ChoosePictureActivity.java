@@ -461,7 +461,7 @@ public class ChoosePictureActivity extends O2Activity {
 			r = BitmapFactory.decodeFile(picturePath, bmpOptions);
 
 		} catch (Exception e) {
-			if (cursor != null && !cursor.isClosed())
+			if (cursor != null)
 				cursor.close();
 		} 
 

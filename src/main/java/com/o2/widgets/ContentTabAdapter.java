@@ -77,7 +77,7 @@ public class ContentTabAdapter extends PagerAdapter {
         			adapter.addItem(item);
         		}
     		}
-    	    listContent.setAdapter(adapter);
+    		listContent.setAdapter(adapter);
     	    
     		header		.setVisibility(View.GONE);
     		content		.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class ContentURLListAdapter extends BaseAdapter {
 			}
 
 			// A view reused from a message row drops that row's picture and link.
-			viewHolder.loading = null;
+			viewHolder.loaded = null;
 			viewHolder.image.setImageDrawable(null);
 			viewHolder.image.setOnClickListener(null);
 			viewHolder.content.setText(item.getMessage());
@@ -130,8 +130,8 @@ public class ContentURLListAdapter extends BaseAdapter {
 			// The row view remembers the description it was bound to. The image fetch and click
 			// handler run again only when the view is bound to another description, which first
 			// drops the earlier picture and link. This is done even when there is no image URL.
-			if (viewHolder.loading != message.getMessage()) {
-				viewHolder.loading = message.getMessage();
+			if (viewHolder.loaded != message.getMessage()) {
+				viewHolder.loaded = message.getMessage();
 				
 				final String imageUrl = message.getMessage().getImage();
 				viewHolder.image.setImageDrawable(null);
@@ -216,6 +216,6 @@ public class ContentURLListAdapter extends BaseAdapter {
 		TextView	content;
 		ImageView	image;
 		TextView	title;
-		Description	loading;
+		Description	loaded;
 	}
 }
