@@ -21,7 +21,7 @@ public class GenericJsonResponseHandler implements ResponseHandler<Object> {
 			// successful bodies are parsed.
 			String JSONResponse = new BasicResponseHandler().handleResponse(response);
 	    	// nextValue may yield any JSON value. Malformed JSON is logged and null is returned.
-	    	result = (Object) new JSONTokener( JSONResponse ).nextValue();
+	    	result = new JSONTokener( JSONResponse ).nextValue();
 	    } 
 		catch (JSONException e) {
 			e.printStackTrace();

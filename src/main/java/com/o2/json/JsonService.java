@@ -157,7 +157,7 @@ public class JsonService extends AsyncTask<Void, Void, JSONObject> {
 			HttpGet request = new HttpGet(urlService);
 			request.addHeader(CONTENT_TYPE, APPLICATION_JSON);
 			JsonResponseHandler jsonResponseHandler = new JsonResponseHandler();
-			jsonObject = (JSONObject) httpClient.execute(request, jsonResponseHandler);
+			jsonObject = httpClient.execute(request, jsonResponseHandler);
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			try {
@@ -227,7 +227,7 @@ public class JsonService extends AsyncTask<Void, Void, JSONObject> {
 				request.addHeader(CONTENT_TYPE, APPLICATION_JSON);
 				JsonResponseHandler jsonResponseHandler = new JsonResponseHandler();
 				// The same catch ordering as in jsonGetRequest applies here.
-				jsonObject = (JSONObject) httpClient.execute(request, jsonResponseHandler);
+				jsonObject = httpClient.execute(request, jsonResponseHandler);
 			} catch (HttpResponseException e) {
 				e.printStackTrace();
 				try {

@@ -107,7 +107,7 @@ public class Connector extends AsyncTask<String, Void, JSONObject> {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-Type", "application/json");
 			httpPost.setEntity(postContent);
-			responsePost = (JSONObject) httpClient.execute(httpPost, new JsonResponseHandler());
+			responsePost = httpClient.execute(httpPost, new JsonResponseHandler());
 			httpClient.getConnectionManager().shutdown();
 		}
 		return responsePost;
@@ -117,7 +117,7 @@ public class Connector extends AsyncTask<String, Void, JSONObject> {
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpGet httpGet = new HttpGet(url);
 		httpGet.setHeader("Content-Type", "application/json");
-		JSONObject responseGet = (JSONObject) httpClient.execute(httpGet, new JsonResponseHandler());
+		JSONObject responseGet = httpClient.execute(httpGet, new JsonResponseHandler());
 		httpClient.getConnectionManager().shutdown();
 		return responseGet;
 	}

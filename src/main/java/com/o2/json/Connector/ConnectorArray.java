@@ -90,7 +90,7 @@ public class ConnectorArray extends AsyncTask<String, Void, JSONArray> {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader("Content-Type", "application/json");
             httpPost.setEntity(postContent);
-            responsePost = (JSONArray) httpClient.execute(httpPost, new JsonArrayResponseHandler());
+            responsePost = httpClient.execute(httpPost, new JsonArrayResponseHandler());
             httpClient.getConnectionManager().shutdown();
         }
         return responsePost;
@@ -100,7 +100,7 @@ public class ConnectorArray extends AsyncTask<String, Void, JSONArray> {
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
         HttpGet httpGet = new HttpGet(url);
         httpGet.setHeader("Content-Type", "application/json");
-        JSONArray responseGet = (JSONArray) httpClient.execute(httpGet, new JsonArrayResponseHandler());
+        JSONArray responseGet = httpClient.execute(httpGet, new JsonArrayResponseHandler());
         httpClient.getConnectionManager().shutdown();
         return responseGet;
     }

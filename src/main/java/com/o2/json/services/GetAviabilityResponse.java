@@ -93,7 +93,7 @@ public class GetAviabilityResponse extends ServerResponse implements Parser, JSO
 					CarValuationListChild carValuationListItem = new CarValuationListChild();
 					// optJSONObject gives null for entries that are not objects, and an item is
 					// still added for them.
-					carValuationListItem.parse((JSONObject)carValuationList.optJSONObject(i));
+					carValuationListItem.parse(carValuationList.optJSONObject(i));
 					this.carValuationList.add(carValuationListItem);
 				}
 			}
