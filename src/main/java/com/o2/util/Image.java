@@ -31,8 +31,7 @@ public class Image {
 		// Base64.decode throws IllegalArgumentException on malformed base64.
 		byte[] decodedString = Base64.decode(image, Base64.DEFAULT); 
 		// decodeByteArray returns null when the bytes are not a decodable image.
-		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length); 
-		return decodedByte; 
+		return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length); 
 	}
 	
 	/**
@@ -44,8 +43,7 @@ public class Image {
 		
 		// Same as decodeBase64: bad base64 throws, and undecodable bytes give null.
 		byte[] byteArray = Base64.decode(image, Base64.DEFAULT); 
-		Bitmap bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length); 
-		return bm;		
+		return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length); 
 	}
 	
 	public static String getBase64File(Bitmap bm, int quality){

@@ -42,8 +42,7 @@ public class TimerPickerFragment extends DialogFragment implements TimePickerDia
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
     	// hour and minute default to 0 unless the setters are called before the dialog is created.
-    	HalfHourTimePickerDialog dialog = new HalfHourTimePickerDialog(getActivity(), this, hour, minute, false);
-    	return dialog;
+    	return new HalfHourTimePickerDialog(getActivity(), this, hour, minute, false);
      
     }
  

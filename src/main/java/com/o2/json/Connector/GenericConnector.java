@@ -85,8 +85,7 @@ public class GenericConnector extends AsyncTask<String, Void, Object> {
 	 * apply to it.
 	 */
 	public DefaultHttpClient getTolerantClient(BasicHttpParams httpParameters2) {
-		 DefaultHttpClient client = new DefaultHttpClient(httpParameters2);
-		 return client;
+		 return new DefaultHttpClient(httpParameters2);
 	}
 	
 	/**

@@ -41,9 +41,7 @@ public class GetAvailabilityRequest extends Request implements Parser, JSONBuild
 
 	@Override
 	public String toString() {
-		JSONObject toJSONString = this.getJSON();
-		String toString = toJSONString.toString();
-		return toString;
+		return this.getJSON().toString();
 	}
 	
 	@Override

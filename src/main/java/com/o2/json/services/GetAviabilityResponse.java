@@ -30,9 +30,7 @@ public class GetAviabilityResponse extends ServerResponse implements Parser, JSO
 
 	@Override
 	public String toString() {
-		JSONObject toJSONString = this.getJSON();
-		String toString = toJSONString.toString();
-		return toString;
+		return this.getJSON().toString();
 	}
 	
 	@Override

@@ -52,9 +52,7 @@ public class GetBookingListItemResponse implements Parser, JSONBuilder{
 
 	@Override
 	public String toString() {
-		JSONObject toJSONString = this.getJSON();
-		String toString = toJSONString.toString();
-		return toString;
+		return this.getJSON().toString();
 	}
 	
 	@Override

@@ -37,9 +37,7 @@ public class GetBookingListRequest extends Request implements Parser, JSONBuilde
 
 	@Override
 	public String toString() {
-		JSONObject toJSONString = this.getJSON();
-		String toString = toJSONString.toString();
-		return toString;
+		return this.getJSON().toString();
 	}
 
 	@Override

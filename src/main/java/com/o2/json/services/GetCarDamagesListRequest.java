@@ -20,9 +20,7 @@ public class GetCarDamagesListRequest extends Request implements Parser, JSONBui
 
 	@Override
 	public String toString() {
-		JSONObject toJSONString = this.getJSON();
-		String toString = toJSONString.toString();
-		return toString;
+		return this.getJSON().toString();
 	}
 	
 	@Override

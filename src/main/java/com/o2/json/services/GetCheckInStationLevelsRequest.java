@@ -21,9 +21,7 @@ public class GetCheckInStationLevelsRequest extends Request implements Parser,
 
     @Override
     public String toString() {
-        JSONObject toJSONString = this.getJSON();
-        String toString = toJSONString.toString();
-        return toString;
+        return this.getJSON().toString();
     }
 
     @Override

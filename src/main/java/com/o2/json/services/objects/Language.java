@@ -47,8 +47,7 @@ public class Language implements Parser{
 	
 	@Override
 	public String toString(){
-		JSONObject json = this.getJSON();
-		return json.toString();
+		return this.getJSON().toString();
 	}
 
 	public JSONObject getJSON() {

@@ -65,8 +65,7 @@ public class Question implements Parser, Cloneable, Comparable<Question>{
 
 	@Override
 	public String toString(){
-		JSONObject json = this.getJSON();
-		return json.toString();
+		return this.getJSON().toString();
 	}
 	
 	public JSONObject getJSON() {

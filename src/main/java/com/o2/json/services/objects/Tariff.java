@@ -59,8 +59,7 @@ public class Tariff implements Parser {
 
 	@Override
 	public String toString(){
-		JSONObject json = this.getJSON();
-		return json.toString();
+		return this.getJSON().toString();
 	}
 	
 	public JSONObject getJSON() {
