@@ -25,7 +25,7 @@ public class ErrorID {
 	 * when the key is missing or not numeric, so that case maps to the memory error message.
 	 */
 	public ErrorID(JSONObject json) {
-		errorID =-1;
+		errorID =JsonService.ERROR_INI;
 		if (json != null){
 			setErrorID(json.optInt(ERRORID));
 		}
@@ -45,15 +45,15 @@ public class ErrorID {
 	public String getMensaje(){
 		String mensaje;
 		switch(errorID){
-			case -1:   mensaje = MSG_INI; break;
-			case 0:	   mensaje = MSG_STD; break;
-			case 1: mensaje = MSG_IO; break;
-			case 2: mensaje = MSG_UNSUPPORTED_ENCODING; break;
-			case 3:	   mensaje = MSG_CLIENT_PROTOCOL; break;
-			case 4:	   mensaje = MSG_UNKNOWN_HOST; break;
-			case 5:	   mensaje = MSG_HTTP_HOST_CONNECT; break;
-			case 6:	   mensaje = MSG_HTTP_RESPONSE; break;
-			case 7:	   mensaje = MSG_NO_NETWORK_AVALIABLE; break;
+			case JsonService.ERROR_INI:   mensaje = MSG_INI; break;
+			case JsonService.ERROR_STD:	   mensaje = MSG_STD; break;
+			case JsonService.ERROR_IO: mensaje = MSG_IO; break;
+			case JsonService.ERROR_UNSUPPORTED_ENCODING: mensaje = MSG_UNSUPPORTED_ENCODING; break;
+			case JsonService.ERROR_CLIENT_PROTOCOL:	   mensaje = MSG_CLIENT_PROTOCOL; break;
+			case JsonService.ERROR_UNKNOWN_HOST:	   mensaje = MSG_UNKNOWN_HOST; break;
+			case JsonService.ERROR_HTTP_HOST_CONNECT:	   mensaje = MSG_HTTP_HOST_CONNECT; break;
+			case JsonService.ERROR_HTTP_RESPONSE:	   mensaje = MSG_HTTP_RESPONSE; break;
+			case JsonService.ERROR_NO_NETWORK_AVALIABLE:	   mensaje = MSG_NO_NETWORK_AVALIABLE; break;
 			default: mensaje = MSG_UN;
 		}
 

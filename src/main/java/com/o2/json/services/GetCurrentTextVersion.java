@@ -359,7 +359,7 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		con.setMethod(0);
+		con.setMethod(GenericConnector.POST_METHOD);
 		con.execute(address);
 	}
 }
