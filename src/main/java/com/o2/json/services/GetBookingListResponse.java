@@ -27,7 +27,7 @@ public class GetBookingListResponse extends ServerResponse {
 
 
 
-	public void GetBookingList(List<GetBookingListItemResponse> list) {
+	public void setBookingList(List<GetBookingListItemResponse> list) {
 		this.list = list;
 	}
 

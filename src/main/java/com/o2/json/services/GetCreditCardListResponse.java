@@ -32,7 +32,7 @@ public class GetCreditCardListResponse extends ServerResponse {
 		return list;
 	}
 	
-	public void GeCreditCardList(List<GetCreditCardListItemResponse> list) {
+	public void setCreditCardList(List<GetCreditCardListItemResponse> list) {
 		this.list = list;
 	}
 
