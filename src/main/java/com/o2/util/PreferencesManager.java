@@ -159,21 +159,21 @@ public class PreferencesManager {
 	/**
 	 * Saves data to know the First app execution
 	 * @param context
-	 * @param isLogged
+	 * @param isFirstLoad
 	 */
-	public static void firstAppLoad (Context context,boolean isLogged){
+	public static void firstAppLoad (Context context,boolean isFirstLoad){
 		SharedPreferences preferences = open(context);
-		preferences.edit().putBoolean(Constants.FIRST_APP_LOAD, isLogged).apply();
+		preferences.edit().putBoolean(Constants.FIRST_APP_LOAD, isFirstLoad).apply();
 	}
 	
 	/**
 	 * Stores the user administrator level
 	 * @param context
-	 * @param isLogged
+	 * @param isAdmin
 	 */
-	public static void saveAdmin(Context context,boolean isLogged){
+	public static void saveAdmin(Context context,boolean isAdmin){
 		SharedPreferences preferences = open(context);
-		preferences.edit().putBoolean(Constants.ISADMIN, isLogged).apply();
+		preferences.edit().putBoolean(Constants.ISADMIN, isAdmin).apply();
 	}
 	
 	/**
@@ -303,21 +303,21 @@ public class PreferencesManager {
 	/**
 	 * Sets the flag if error ocurred during startup phase for GetServerAddress web service
 	 * @param context
-	 * @param updated
+	 * @param failed
 	 */
-	public static void errorOnserverAddress(Context context, boolean updated){
+	public static void errorOnserverAddress(Context context, boolean failed){
 		SharedPreferences preferences = open(context);
-		preferences.edit().putBoolean(Constants.ERROR_ON_GET_SERVER_ADDRESS, updated).apply();
+		preferences.edit().putBoolean(Constants.ERROR_ON_GET_SERVER_ADDRESS, failed).apply();
 	}
 	
 	/**
 	 * Sets the flag if error ocurred during startup phase for GetCurrentTextVersion web service
 	 * @param context
-	 * @param updated
+	 * @param failed
 	 */
-	public static void errorOnserverGetCurrentText(Context context, boolean updated){
+	public static void errorOnserverGetCurrentText(Context context, boolean failed){
 		SharedPreferences preferences = open(context);
-		preferences.edit().putBoolean(Constants.ERROR_ON_GET_CURRENT_TEXT_VERSION, updated).apply();
+		preferences.edit().putBoolean(Constants.ERROR_ON_GET_CURRENT_TEXT_VERSION, failed).apply();
 	}
 	
 	/**

@@ -16,7 +16,7 @@ public class SessionManager {
 	 * isValid extends the session.
 	 */
 	public static boolean isValid(Context c ){
-		boolean flag=false;
+		boolean valid=false;
         String lastSessionTime=PreferencesManager.getSessionTime(c);
         // An empty timestamp, which end() stores, is always invalid.
         if (!lastSessionTime.isEmpty()) {
@@ -35,15 +35,15 @@ public class SessionManager {
             // Strictly before: reaching the limit exactly counts as expired.
             if(now.compareTo(lastTime)<0){
 
-                flag=true;
+                valid=true;
             }
-           if(flag){
+           if(valid){
 
 			saveSessionDate(c);
            }
         }
 
-		return flag;
+		return valid;
 	}
 
     public static void showInvalidSessionDialog(final Context c, DialogInterface.OnClickListener listener){
@@ -74,9 +74,9 @@ public class SessionManager {
 		// save session
 
 		SimpleDateFormat sdf=new SimpleDateFormat(Constants.DATE_FORMAT);
-		Calendar c2=Calendar.getInstance();
+		Calendar now=Calendar.getInstance();
 		// Device local time, truncated to the minute by the pattern.
-		PreferencesManager.saveSessionTime(c,sdf.format(c2.getTime()));
+		PreferencesManager.saveSessionTime(c,sdf.format(now.getTime()));
 	}
 
     public static void start(Context c, String loginInfo, boolean isAdmin, String sessionId, boolean isCompany){

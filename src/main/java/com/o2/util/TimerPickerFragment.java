@@ -35,8 +35,8 @@ public class TimerPickerFragment extends DialogFragment implements TimePickerDia
         this.minute = minute;
     }
     
-    public void setUpdateListener(UpdateTime up) {
-        updateListener = up;
+    public void setUpdateListener(UpdateTime listener) {
+        updateListener = listener;
     }
 
     @Override

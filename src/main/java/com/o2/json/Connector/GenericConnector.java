@@ -84,8 +84,8 @@ public class GenericConnector extends AsyncTask<String, Void, Object> {
 	 * Each request gets a new client built from the shared parameters, so the timeouts set in init
 	 * apply to it.
 	 */
-	public DefaultHttpClient getTolerantClient(BasicHttpParams httpParameters2) {
-		 return new DefaultHttpClient(httpParameters2);
+	public DefaultHttpClient getTolerantClient(BasicHttpParams parameters) {
+		 return new DefaultHttpClient(parameters);
 	}
 	
 	/**
@@ -214,8 +214,8 @@ public class GenericConnector extends AsyncTask<String, Void, Object> {
 			result =  getExceptionJSON(ste).getJSON();
 		} catch (HttpHostConnectException hhce) {
 			result = getExceptionJSON(hhce).getJSON();
-		} catch (IOException  cte) {
-			result = getExceptionJSON(cte).getJSON();
+		} catch (IOException  ioe) {
+			result = getExceptionJSON(ioe).getJSON();
 		} catch (Exception e) {
 			result = getExceptionJSON(e).getJSON();
 		}

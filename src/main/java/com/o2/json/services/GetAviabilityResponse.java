@@ -71,15 +71,15 @@ public class GetAviabilityResponse extends ServerResponse implements Parser, JSO
 	public void parse(JSONObject element) {
 		// The base parse runs before the null check, so it receives null too.
 		super.parse(element);
-		JSONObject tariffDK = null ;
+		JSONObject tariffJson = null ;
 		if(element != null){
 			checkOutDate = element.optString(CHECKOUTDATE);
 			checkInDate = element.optString(CHECKINDATE);
-			tariffDK = element.optJSONObject(TARIFF);	
+			tariffJson = element.optJSONObject(TARIFF);	
 			// The existing Tariff is filled in place. Without a Tariff key it keeps whatever it
 			// held before.
-			if(tariffDK != null){
-				tariff.parse(tariffDK);	
+			if(tariffJson != null){
+				tariff.parse(tariffJson);	
 			}
 			oldTotal = element.optDouble(OLDTOTAL, 0);
 			// This local shadows the field; items are appended to the field through this. It is

@@ -102,14 +102,14 @@ public class GetBookingListItemResponse implements Parser, JSONBuilder{
 	 */
 	@Override
 	public void parse(JSONObject element) {
-		JSONObject tariffDK = null;
+		JSONObject tariffJson = null;
 		if(element != null){
 			id = element.optInt(ID);
-			tariffDK = element.optJSONObject(TARIFF);
+			tariffJson = element.optJSONObject(TARIFF);
 			// The existing Tariff is filled in place; without a Tariff key it keeps its previous
 			// contents.
-			if(tariffDK != null){
-				tariff.parse(tariffDK);	
+			if(tariffJson != null){
+				tariff.parse(tariffJson);	
 			}
 			bookingNumber = element.optString(BOOKINGNUMBER);
 			checkOutDate = element.optString(CHECKOUTDATE);

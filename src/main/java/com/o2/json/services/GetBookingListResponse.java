@@ -54,9 +54,9 @@ public class GetBookingListResponse extends ServerResponse {
 		int len = element.length();
         for (int i = 0; i < len; i++) {
         	JSONObject obj = (JSONObject) element.opt(i);
-        	GetBookingListItemResponse doc = new GetBookingListItemResponse();
-        	doc.parse(obj);
-        	list.add(doc);
+        	GetBookingListItemResponse booking = new GetBookingListItemResponse();
+        	booking.parse(obj);
+        	list.add(booking);
         }
 	}
 	/**
@@ -72,9 +72,9 @@ public class GetBookingListResponse extends ServerResponse {
 	        int len = jArrayObject.length();
 	        for (int i = 0; i < len; i++) {
 	        	JSONObject obj = (JSONObject) jArrayObject.opt(i);
-	        	GetBookingListItemResponse doc = new GetBookingListItemResponse();
-	        	doc.parse(obj);
-	        	list.add(doc);
+	        	GetBookingListItemResponse booking = new GetBookingListItemResponse();
+	        	booking.parse(obj);
+	        	list.add(booking);
 	        }
         }
         
@@ -86,8 +86,8 @@ public class GetBookingListResponse extends ServerResponse {
 	 */
 	public JSONArray getJSON(){
 		JSONArray listArray = new JSONArray();
-		for(GetBookingListItemResponse doc : list){
-			listArray.put(doc.getJSON());
+		for(GetBookingListItemResponse booking : list){
+			listArray.put(booking.getJSON());
 		}
 		return listArray;
 	}

@@ -53,9 +53,9 @@ public class GetCheckInStationLevelsResponse extends ServerResponse {
 				// instance repeats every level.
 				for (int i = 0; i < lenght; i++) {
 					JSONObject obj = (JSONObject) jArrayObject.opt(i);
-					GetCheckInStationLevelsResponseItem doc = new GetCheckInStationLevelsResponseItem();
-					doc.parse(obj);
-					list.add(doc);
+					GetCheckInStationLevelsResponseItem level = new GetCheckInStationLevelsResponseItem();
+					level.parse(obj);
+					list.add(level);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -68,8 +68,8 @@ public class GetCheckInStationLevelsResponse extends ServerResponse {
 		try {
 			element.put(MESSAGE, message.getJSON());
 			JSONArray listArray = new JSONArray();
-			for (GetCheckInStationLevelsResponseItem doc : list) {
-				listArray.put(doc.getJSON());
+			for (GetCheckInStationLevelsResponseItem level : list) {
+				listArray.put(level.getJSON());
 			}
 			element.put(RES_OBJECT, listArray);
 		} catch (JSONException exc) {

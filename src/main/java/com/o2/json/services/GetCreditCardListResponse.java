@@ -63,11 +63,11 @@ public class GetCreditCardListResponse extends ServerResponse {
 					int lenght = jArrayObject.length();
 					for (int i = 0; i < lenght; i++) {
 						JSONObject obj = (JSONObject) jArrayObject.opt(i);
-						GetCreditCardListItemResponse doc = new GetCreditCardListItemResponse();
-						doc.parse(obj);
+						GetCreditCardListItemResponse card = new GetCreditCardListItemResponse();
+						card.parse(obj);
 						// Cards are appended, never cleared, so repeated parse calls on one
 						// instance accumulate.
-						list.add(doc);
+						list.add(card);
 					}
 				}
 			} catch (JSONException e) {
@@ -81,8 +81,8 @@ public class GetCreditCardListResponse extends ServerResponse {
 		try {
 			element.put(MESSAGE, message.getJSON());
 			JSONArray listArray = new JSONArray();
-			for (GetCreditCardListItemResponse doc : list) {
-				listArray.put(doc.getJSON());
+			for (GetCreditCardListItemResponse card : list) {
+				listArray.put(card.getJSON());
 			}
 			element.put(RES_OBJECT, listArray);
 		} catch (JSONException exc) {

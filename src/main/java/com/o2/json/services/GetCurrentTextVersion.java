@@ -79,10 +79,10 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 	 * dialog is shown.
 	 */
 	public static GetCurrentTextVersion fromText(String storedJson) throws JSONException {
-		GetCurrentTextVersion obj = new GetCurrentTextVersion();
+		GetCurrentTextVersion textVersion = new GetCurrentTextVersion();
         JSONObject jsonObject = new JSONObject(storedJson);
-        obj.parse(jsonObject);
-        return obj;
+        textVersion.parse(jsonObject);
+        return textVersion;
 	}
 	
 	/**
@@ -269,9 +269,9 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 			if(bankList != null){
 				int size = bankList.length();
 				for(int i = 0; i < size; i++){
-					Bank b = new Bank();
-					b.parse(bankList.optJSONObject(i));
-					this.bankList.add(b);
+					Bank bankItem = new Bank();
+					bankItem.parse(bankList.optJSONObject(i));
+					this.bankList.add(bankItem);
 				}
 			}
 			
@@ -301,7 +301,7 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 	 * Sends ctv to the server and saves the reply when it is newer. The listener is called after
 	 * every attempt, whether the call succeeded or failed.
 	 */
-	public static void getCurrentTextVersion(final Activity activity, GetCurrentTextVersion ctv, final int currentVersion, final OnDownloadListener l){
+	public static void getCurrentTextVersion(final Activity activity, GetCurrentTextVersion ctv, final int currentVersion, final OnDownloadListener listener){
 		String address = Constants.getServerAddress();
 		GenericConnector con = new GenericConnector(activity, new GenericJsonDownloadListener() {
 			// Set by onException, or by a fault reply, and read in afterParse to decide whether
@@ -346,8 +346,8 @@ public class GetCurrentTextVersion extends BasicRequest implements Parser {
 					}
 				}
 				// Runs whether or not anything was saved, including after an error.
-				if (l != null) {
-					l.OnDownload();
+				if (listener != null) {
+					listener.OnDownload();
 				}
 				
 			}

@@ -54,10 +54,10 @@ public class MembershipHistoryListResponse extends ServerResponse {
 		for (int i = 0; i < lenght; i++) {
 			JSONObject obj = (JSONObject) element.opt(i);
 
-			MembershipHistoryResponse doc = new MembershipHistoryResponse();
-			doc.parse(obj);
+			MembershipHistoryResponse membership = new MembershipHistoryResponse();
+			membership.parse(obj);
 
-			mList.add(doc);
+			mList.add(membership);
 		}
 	}
 
@@ -72,22 +72,22 @@ public class MembershipHistoryListResponse extends ServerResponse {
 			for (int i = 0; i < lenght; i++) {
 				JSONObject obj = (JSONObject) jArrayObject.opt(i);
 
-				MembershipHistoryResponse doc = new MembershipHistoryResponse();
-				doc.parse(obj);
+				MembershipHistoryResponse membership = new MembershipHistoryResponse();
+				membership.parse(obj);
 
-				mList.add(doc);
+				mList.add(membership);
 			}
 		}
 	}
 
 	public JSONArray getJSON() {
-		JSONArray listDocs = new JSONArray();
+		JSONArray listArray = new JSONArray();
 
-		for (MembershipHistoryResponse doc : mList) {
-			listDocs.put(doc.getJSON());
+		for (MembershipHistoryResponse membership : mList) {
+			listArray.put(membership.getJSON());
 		}
 
-		return listDocs;
+		return listArray;
 	}
 
 	public String toString() {

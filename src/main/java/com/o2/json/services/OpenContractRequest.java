@@ -45,12 +45,12 @@ public class OpenContractRequest extends Request implements Parser, JSONBuilder 
 			request.put(SESSIONID, sessionId);
 			request.put(CREDIT_CARD_ID, getCreditCardId());
 			request.put(CARD_CVC, getCreditCardCvc());
-			JSONArray listQ = new JSONArray();
+			JSONArray answers = new JSONArray();
 			// Entries keep the list order, and the whole current list is sent as one JSON array.
-			for (Boolean b : question) {
-				listQ.put(b);
+			for (Boolean answer : question) {
+				answers.put(answer);
 			}
-			request.put(QUESTION, listQ);
+			request.put(QUESTION, answers);
 		} catch (JSONException e) {
 			// If any put fails, the partly built object is dropped and callers get an empty
 			// object.
@@ -85,13 +85,13 @@ public class OpenContractRequest extends Request implements Parser, JSONBuilder 
 				for (int i = 0; i < questions.length(); i ++) {
 					// An entry that cannot be read as a boolean is still added, as false, so
 					// positions stay aligned with the source array.
-					boolean b = false;
+					boolean answer = false;
 					try {
-						b = questions.getBoolean(i);
+						answer = questions.getBoolean(i);
 					} catch (Exception exc) {
 						exc.printStackTrace();
 					}
-					question.add(b);
+					question.add(answer);
 				}
 			}
 			

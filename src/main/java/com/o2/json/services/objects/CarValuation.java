@@ -42,8 +42,8 @@ public class CarValuation implements Parser, JSONBuilder {
 			// A null list still writes an empty array, so the key is always present.
 			JSONArray inventoryListArray = new JSONArray();
 			if(inventoryList != null) {
-				for(InventoryListChild inventoryList : this.inventoryList) {
-					inventoryListArray.put(inventoryList.getJSON());
+				for(InventoryListChild inventoryItem : this.inventoryList) {
+					inventoryListArray.put(inventoryItem.getJSON());
 				}
 			}
 			json.put(INVENTORYLIST, inventoryListArray);

@@ -14,18 +14,18 @@ import org.json.JSONObject;
  */
 public class CityList implements Parser {
 	public final String STATIONSLIST = "StationsList";
-	List<City> stationList;
+	List<City> cityList;
 
 	public CityList() {
-		stationList = new ArrayList<City>();
+		cityList = new ArrayList<City>();
 	}
 
 	public List<City> getCityList() {
-		return stationList;
+		return cityList;
 	}
 
-	public void setCityList(List<City> stationList) {
-		this.stationList = stationList;
+	public void setCityList(List<City> cityList) {
+		this.cityList = cityList;
 	}
 
 	/**
@@ -52,22 +52,22 @@ public class CityList implements Parser {
 				// Cities are appended, so a second parse adds to the list. A non-object element
 				// still adds a City with default fields, since City.parse ignores null.
 				for (int i = 0; i < lenght; i++) {
-					City station = new City();
-					station.parse(jsonArray.optJSONObject(i));
-					stationList.add(station);
+					City city = new City();
+					city.parse(jsonArray.optJSONObject(i));
+					cityList.add(city);
 				}
 			}
 		}
 	}
 
 	public int length() {
-		return stationList.size();
+		return cityList.size();
 	}
 
 	public JSONObject getJSON() {
 		JSONObject result = new JSONObject();
 		JSONArray itemsList = new JSONArray();
-		for (City item : stationList) {
+		for (City item : cityList) {
 			itemsList.put(item.getJSON());
 		}
 		try {

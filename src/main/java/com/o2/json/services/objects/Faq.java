@@ -48,9 +48,9 @@ public class Faq implements Parser {
 			if (jsonArray != null) {
 				int lenght = jsonArray.length();
 				for (int i = 0; i < lenght; i++) {
-					FaqQuestion q = new FaqQuestion();
-					q.parse(jsonArray.optJSONObject(i));
-					faqList.add(q);
+					FaqQuestion question = new FaqQuestion();
+					question.parse(jsonArray.optJSONObject(i));
+					faqList.add(question);
 				}
 			}
 		}
