@@ -148,9 +148,9 @@ public class AccountActivity extends O2Activity {
 			// These extras are keyed by string literals. The business handler uses the same keys,
 			// so renaming a key means changing both handlers.
 			data.putExtra( "com.o2.ACTIVITY_TITLE", this.getString(R.string.title_account_documentation_activity) );
-			// DOCUMENT_TYPE 0 is for account documentation; the business handler sends 1 to the
-			// same activity.
-			data.putExtra( "com.o2.DOCUMENT_TYPE", 0 );
+			// This DOCUMENT_TYPE is for account documentation; the business handler sends the
+			// company type to the same activity.
+			data.putExtra( "com.o2.DOCUMENT_TYPE", DocumentActivity.GET_USER_DOCUMENTS );
 			startActivity(data);
 		}
 		else {
@@ -166,7 +166,7 @@ public class AccountActivity extends O2Activity {
 			
 			Intent data = new Intent(AccountActivity.this, DocumentActivity.class);
 			data.putExtra( "com.o2.ACTIVITY_TITLE", this.getString(R.string.title_bussines_documentation_activity) );
-			data.putExtra( "com.o2.DOCUMENT_TYPE", 1 );
+			data.putExtra( "com.o2.DOCUMENT_TYPE", DocumentActivity.GET_COMPANY_DOCUMENTS );
 			startActivity(data);
 		}
 		else {

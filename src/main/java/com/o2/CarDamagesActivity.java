@@ -155,7 +155,7 @@ public class CarDamagesActivity extends O2Activity {
 			
 			e.printStackTrace();
 		}
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 		conn.execute();
 	}
 }

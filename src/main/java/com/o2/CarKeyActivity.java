@@ -17,6 +17,7 @@ import com.o2.json.services.CloseCarResponse;
 import com.o2.json.services.GetCheckInStationLevelsRequest;
 import com.o2.json.services.GetCheckInStationLevelsResponse;
 import com.o2.json.services.OpenCarRequest;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
@@ -204,7 +205,7 @@ public class CarKeyActivity extends O2Activity {
                     e.printStackTrace();
                 }
 
-                conn.setMethod(0);
+                conn.setMethod(GenericConnector.POST_METHOD);
                 conn.execute();
             } else {
                 Dialog.showErrorMessage(context, context.getString(R.string.TITLE_ERROR), context.getString(R.string.MSG_SERVER_NOT_FOUND), context.getString(R.string.OK_BUTTON));
@@ -305,9 +306,9 @@ public class CarKeyActivity extends O2Activity {
                                             // of the whole response under KEY_LEVEL_INFO. The
                                             // picker must parse that same format.
                                             intent.putExtra("KEY_LEVEL_INFO", result.toString());
-                                            // Request code 4 identifies this picker when its
+                                            // The request code identifies this picker when its
                                             // result returns to onActivityResult.
-                                            startActivityForResult(intent, 4);
+                                            startActivityForResult(intent, Constants.SELECT_STATION_LEVEL);
                                         }
                                     }
 
@@ -333,7 +334,7 @@ public class CarKeyActivity extends O2Activity {
                     e.printStackTrace();
                 }
 
-                conn.setMethod(0);
+                conn.setMethod(GenericConnector.POST_METHOD);
                 conn.execute();
             } else {
                 Dialog.showErrorMessage(this, getString(R.string.TITLE_ERROR), getString(R.string.MSG_SERVER_NOT_FOUND), getString(R.string.OK_BUTTON));
@@ -466,7 +467,7 @@ public class CarKeyActivity extends O2Activity {
                     e.printStackTrace();
                 }
 
-                conn.setMethod(0);
+                conn.setMethod(GenericConnector.POST_METHOD);
                 conn.execute();
             } else {
                 Dialog.showErrorMessage(this, getString(R.string.TITLE_ERROR), getString(R.string.MSG_SERVER_NOT_FOUND), getString(R.string.OK_BUTTON));
@@ -580,7 +581,7 @@ public class CarKeyActivity extends O2Activity {
                     e.printStackTrace();
                 }
 
-                conn.setMethod(0);
+                conn.setMethod(GenericConnector.POST_METHOD);
                 conn.execute();
             } else {
                 Dialog.showErrorMessage(this, getString(R.string.TITLE_ERROR), getString(R.string.MSG_SERVER_NOT_FOUND), getString(R.string.OK_BUTTON));

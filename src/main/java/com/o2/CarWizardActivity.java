@@ -16,6 +16,7 @@ import com.o2.json.services.IDontAgreeDamageRequest;
 import com.o2.json.services.IDontAgreeDamageResponse;
 import com.o2.json.services.OpenContractRequest;
 import com.o2.json.services.OpenContractResponse;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
@@ -150,9 +151,9 @@ public class CarWizardActivity extends O2FragmentActivity{
 		else
 		{
 			buttonBack.setVisibility(View.VISIBLE);
-			// The last index is fixed at 3. It must stay in step with the adapter's page count,
-			// with case 3 in avanzar() and with updateTitle().
-			isFinish=position==3;
+			// The last index is fixed at STEP_PAYMENT. It must stay in step with the adapter's page
+			// count, with its case in avanzar() and with updateTitle().
+			isFinish=position==CarWizardPageAdapter.STEP_PAYMENT;
 			if (isFinish)
 			{
 				buttonBack.setText(getString(R.string.boton_atras));
@@ -186,7 +187,7 @@ public class CarWizardActivity extends O2FragmentActivity{
 		{
 			switch( mCurrentPage )
 			{
-				case 0:
+				case CarWizardPageAdapter.STEP_REVISION:
 					// The questions are loaded only on the first forward step from page 0, so
 					// going back and forward again keeps earlier answers.
 					if(firstTimeQuestion){					
@@ -196,13 +197,13 @@ public class CarWizardActivity extends O2FragmentActivity{
 					}
 					advancePage();
 					break;
-				case 1:
+				case CarWizardPageAdapter.STEP_QUESTION_1:
 					advancePage();
 					break;
-				case 2:
+				case CarWizardPageAdapter.STEP_QUESTION_2:
 					advancePage();
 					break;
-				case 3:
+				case CarWizardPageAdapter.STEP_PAYMENT:
 					// The last page submits instead of advancing.
 					pay();
 					break;
@@ -214,9 +215,9 @@ public class CarWizardActivity extends O2FragmentActivity{
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// 7 is the request code that backPage() uses for AgreeActivity. Canceled results and other
-		// codes are ignored.
-		case 7:
+		// AGREE_RESPONSE is the request code that backPage() uses for AgreeActivity. Canceled
+		// results and other codes are ignored.
+		case Constants.AGREE_RESPONSE:
 			if(resultCode!=RESULT_CANCELED){
 				switch (resultCode) {
 				case RESULT_OK:
@@ -288,7 +289,7 @@ public class CarWizardActivity extends O2FragmentActivity{
 				}
 			});
 			OpenContractRequest openContract=mPageAdapter.getRequest();
-			con.setMethod(0);
+			con.setMethod(GenericConnector.POST_METHOD);
 			try {
 				con.setRequest(openContract);
 			} catch (UnsupportedEncodingException e) {
@@ -365,7 +366,7 @@ public class CarWizardActivity extends O2FragmentActivity{
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				con.setMethod(0);
+				con.setMethod(GenericConnector.POST_METHOD);
 				con.execute();
 			}
 			else{
@@ -394,16 +395,16 @@ public class CarWizardActivity extends O2FragmentActivity{
 		// Positions outside 0 to 3 keep the generic wizard title.
 		switch( mCurrentPage )
 		{
-			case 0:
+			case CarWizardPageAdapter.STEP_REVISION:
 				title = getString(R.string.title_car_wizard_activity_1);
 				break;
-			case 1:
+			case CarWizardPageAdapter.STEP_QUESTION_1:
 				title = getString(R.string.title_car_wizard_activity_2);
 				break;
-			case 2:
+			case CarWizardPageAdapter.STEP_QUESTION_2:
 				title = getString(R.string.title_car_wizard_activity_3);
 				break;
-			case 3:
+			case CarWizardPageAdapter.STEP_PAYMENT:
 				title = getString(R.string.title_car_wizard_activity_4);
 				break;
 		}
@@ -414,7 +415,7 @@ public class CarWizardActivity extends O2FragmentActivity{
 	public void backPage()
 	{
 		// On page 0 there is nothing to go back to, so the agreement screen opens and its result
-		// comes back through onActivityResult with code 7.
+		// comes back through onActivityResult with code AGREE_RESPONSE.
 		if ( mCurrentPage > 0 )
 		{
 			mCurrentPage--;
@@ -423,7 +424,7 @@ public class CarWizardActivity extends O2FragmentActivity{
 		else
 		{
 			Intent intent=new Intent(this, AgreeActivity.class);
-			startActivityForResult(intent, 7);
+			startActivityForResult(intent, Constants.AGREE_RESPONSE);
 		}
 	}
 	

@@ -174,7 +174,7 @@ public class ChangePasswordActivity extends O2Activity{
 					}
 				}
 			});
-			con.setMethod(0);
+			con.setMethod(GenericConnector.POST_METHOD);
 			try {
 				con.setRequest(request);
 			} catch (UnsupportedEncodingException e) {

@@ -213,7 +213,7 @@ public class ChoosePictureActivity extends O2Activity {
 			}
 		});
 		try {
-			con.setMethod(0);
+			con.setMethod(GenericConnector.POST_METHOD);
 			con.setRequest(request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -582,7 +582,7 @@ public class ChoosePictureActivity extends O2Activity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		con.setMethod(0);
+		con.setMethod(GenericConnector.POST_METHOD);
 		con.execute();
 		}
 	

@@ -18,6 +18,7 @@ import com.o2.json.services.DeleteCreditCardResponse;
 import com.o2.json.services.GetCreditCardListItemResponse;
 import com.o2.json.services.GetCreditCardListRequest;
 import com.o2.json.services.GetCreditCardListResponse;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.PreferencesManager;
 import com.o2.widgets.CreditCardListAdapter;
@@ -66,8 +67,8 @@ public class CreditCardsListActivity extends O2Activity implements
 
 	private void addCreditCard() {
 		Intent intent = new Intent(this, NewCreditCardActivity.class);
-		// Request code 5 is matched in onActivityResult to reload the list after a card is added.
-		startActivityForResult(intent, 5);
+		// The request code is matched in onActivityResult to reload the list after a card is added.
+		startActivityForResult(intent, Constants.ADD_CREDIT_CARD);
 
 	}
 
@@ -75,9 +76,9 @@ public class CreditCardsListActivity extends O2Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Only request 5 finishing with RESULT_OK reloads; a cancelled add leaves the current list
-		// untouched.
-		case 5:
+		// Only the add request finishing with RESULT_OK reloads; a cancelled add leaves the current
+		// list untouched.
+		case Constants.ADD_CREDIT_CARD:
 			switch (resultCode) {
 			case RESULT_OK:
 				search(this);
@@ -181,7 +182,7 @@ public class CreditCardsListActivity extends O2Activity implements
 		final String sessionID = PreferencesManager.getSessionId(this);
 		creditCardList.setSessionId(sessionID);
 
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 		try {
 			conn.setRequest(creditCardList);
 		} catch (UnsupportedEncodingException e) {
@@ -273,7 +274,7 @@ public class CreditCardsListActivity extends O2Activity implements
 		deleteCreditCard.setSessionId(sessionID);
 		deleteCreditCard.setCreditCardId(String.valueOf(item.getId()));
 
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 		try {
 			conn.setRequest(deleteCreditCard);
 		} catch (UnsupportedEncodingException e) {

@@ -281,7 +281,7 @@ public class DocumentActivity extends O2Activity {
 					}
 				});
 
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 		try {
 			conn.setRequest(documentListRequest);
 		} catch (UnsupportedEncodingException e) {

@@ -30,6 +30,7 @@ import com.o2.json.services.objects.City;
 import com.o2.json.services.objects.CityList;
 import com.o2.json.services.objects.Station;
 import com.o2.util.AssetsManager;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
@@ -333,7 +334,7 @@ public class HomeActivity extends FragmentActivity implements
 
 	private void ButtonLogin_OnClick(View v) {
 		Intent intent = new Intent(this, LoginActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Constants.LOGIN_RESPONSE);
 	}
 
 	private void ButtonCreatePartner_OnClick(View v) {
@@ -445,20 +446,20 @@ public class HomeActivity extends FragmentActivity implements
 			// The padded list goes to CitiesActivity as its toString() text. The chosen name comes
 			// back under the same extra key and is looked up in stationsRegion.
 			intent.putExtra("com.o2.CITY_NAME_REGION", stationList.toString());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Constants.PICK_CITY_RESPONSE);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes: 0 is the city picker, 1 is the login button, 3 is login started from a
-		// marker's info window, and 2 is the account screen, which needs no handling here.
+		// Request codes: the city picker, the login button and login started from a marker's info
+		// window are handled; 2 is the account screen, which needs no handling here.
 		switch (requestCode) {
-		case 0:
+		case Constants.PICK_CITY_RESPONSE:
 			cityMapsBounds(resultCode, data);
 			break;
-		case 3:
+		case Constants.LOGIN_RESPONSE_RESERVATION:
 			boolean isLoggo = loginResponse(resultCode, data);
 			if(isLoggo){
 				// The marker id is saved in onInfoWindowClick before login starts. After a
@@ -468,7 +469,7 @@ public class HomeActivity extends FragmentActivity implements
 				}
 			}
 			break;
-		case 1:
+		case Constants.LOGIN_RESPONSE:
 			loginResponse(resultCode, data);
 			break;
 		default:
@@ -673,7 +674,7 @@ public class HomeActivity extends FragmentActivity implements
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		// Logged-out users are sent to login with request code 3, and the booking continues in
+		// Logged-out users are sent to login first, and the booking continues in
 		// onActivityResult.
 		boolean isLogged = PreferencesManager.isLogged(this);
 		if(isLogged){
@@ -681,7 +682,7 @@ public class HomeActivity extends FragmentActivity implements
 		}else{
 			Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
 			mSelectedMarkerId = marker.getId();
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, Constants.LOGIN_RESPONSE_RESERVATION);
 		}
 		// The info window is hidden whichever branch runs.
 		marker.hideInfoWindow();

@@ -186,7 +186,7 @@ public class LoginActivity extends O2Activity {
 				e.printStackTrace();
 				return;
 			}
-			con.setMethod(0);
+			con.setMethod(GenericConnector.POST_METHOD);
 			con.execute();
 		}
 	}
@@ -296,7 +296,7 @@ public class LoginActivity extends O2Activity {
 			e.printStackTrace();
 			return;
 		}
-		con.setMethod(0);
+		con.setMethod(GenericConnector.POST_METHOD);
 		con.execute();
 	}
 

@@ -15,6 +15,7 @@ import com.o2.json.GenericJsonDownloadListener;
 import com.o2.json.services.GetMembershipListRequest;
 import com.o2.json.services.GetMembershipListResponse;
 import com.o2.json.services.MembershipHistoryResponse;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.Parser;
 import com.o2.util.PreferencesManager;
@@ -221,7 +222,7 @@ public class MembershipHistoryActivity extends O2Activity {
             }
         });
 
-        conn.setMethod(0);
+        conn.setMethod(GenericConnector.POST_METHOD);
         try {
             conn.setRequest(request);
         } catch (UnsupportedEncodingException e) {
@@ -234,15 +235,15 @@ public class MembershipHistoryActivity extends O2Activity {
 
     private void mButtonPayMembership_OnClick(View v){
         Intent intent = new Intent(this, MembershipPaymentActivity.class);
-        // The request code 6 must match the case in onActivityResult.
-        startActivityForResult(intent, 6);
+        // The request code must match the case in onActivityResult.
+        startActivityForResult(intent, Constants.PAY_MEMBERSHIP);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 6:
+            case Constants.PAY_MEMBERSHIP:
                 // A cancelled payment leaves the list unchanged. RESULT_OK reloads it through
                 // search().
                 if (resultCode == RESULT_CANCELED) {

@@ -176,7 +176,7 @@ public class MembershipPaymentActivity extends O2Activity {
                 request.setCardId(cardItem.getId() + "");
                 request.setVersion(version);
 
-                conn.setMethod(0);
+                conn.setMethod(GenericConnector.POST_METHOD);
                 try {
                     conn.setRequest(request);
                 } catch (UnsupportedEncodingException e) {

@@ -322,7 +322,7 @@ public class ModifyUserActivity extends O2FragmentActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					con.setMethod(0);
+					con.setMethod(GenericConnector.POST_METHOD);
 					con.execute();
 				}
 			}

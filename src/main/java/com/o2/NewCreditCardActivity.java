@@ -328,7 +328,7 @@ public class NewCreditCardActivity extends O2Activity {
 		createCreditCard.setCardExpirationMonth(scardMonth.getValue());
 		createCreditCard.setCardExpirationYear(scardYear.getValue());
 		
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 		try {
 			conn.setRequest(createCreditCard);
 		} catch (UnsupportedEncodingException e) {

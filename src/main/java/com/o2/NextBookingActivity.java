@@ -218,7 +218,7 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	    }
 	});
 	
-	conn.setMethod(0);
+	conn.setMethod(GenericConnector.POST_METHOD);
 	try { conn.setBody(mSearchData); }
 	catch (UnsupportedEncodingException e) { Log.e(TAG, e.getMessage()); }
 	// Searches post to the configured server address, while delete calls execute with no address.
@@ -343,7 +343,7 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	cancelBooking.setSessionId(sessionId);
 	cancelBooking.setBookingId(String.valueOf(booking.getId()));
 
-	conn.setMethod(0);
+	conn.setMethod(GenericConnector.POST_METHOD);
 	try { conn.setRequest(cancelBooking); }
 	catch (UnsupportedEncodingException e) { Log.e(TAG, e.getMessage()); }
 	conn.execute();

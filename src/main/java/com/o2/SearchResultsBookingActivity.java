@@ -164,7 +164,7 @@ public class SearchResultsBookingActivity extends O2Activity implements
 					}
 
 				});
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 
 		try {
 			conn.setBody(mSearchData);
@@ -282,7 +282,7 @@ public class SearchResultsBookingActivity extends O2Activity implements
 		cancelBooking.setSessionId(sessionId);
 		cancelBooking.setBookingId(String.valueOf(item.getId()));
 
-		conn.setMethod(0);
+		conn.setMethod(GenericConnector.POST_METHOD);
 		try {
 			conn.setRequest(cancelBooking);
 		} catch (UnsupportedEncodingException e) {
@@ -341,11 +341,11 @@ public class SearchResultsBookingActivity extends O2Activity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Only result code 1 counts as a modified booking. RESULT_OK (-1) and RESULT_CANCELED
+		// Only MODIFIED_OK counts as a modified booking. RESULT_OK (-1) and RESULT_CANCELED
 		// leave the row untouched.
 		case 0:
 			// A booking was modified
-			if (resultCode == 1) {
+			if (resultCode == BookingActivity.MODIFIED_OK) {
 				// get JSON object with the booking confirmation
 				if (data != null
 						&& data.hasExtra("BOOKING_RESULT")) {

@@ -35,7 +35,7 @@ public class SplashScreen extends Activity {
 		case DisplayMetrics.DENSITY_XHIGH:
 		case DisplayMetrics.DENSITY_XXHIGH:
 		case DisplayMetrics.DENSITY_400:
-		case 560:
+		case DisplayMetrics.DENSITY_560:
 		default:
 			dpiOk = true;
 			break;

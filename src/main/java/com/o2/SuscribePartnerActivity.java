@@ -328,7 +328,7 @@ public class SuscribePartnerActivity extends O2FragmentActivity
 					{
 						e.printStackTrace();
 					}
-					con.setMethod(0);
+					con.setMethod(GenericConnector.POST_METHOD);
 					con.execute();
 				}
 			}

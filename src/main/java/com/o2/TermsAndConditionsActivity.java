@@ -200,7 +200,7 @@ public class TermsAndConditionsActivity extends O2Activity
 					{
 						e.printStackTrace();
 					}
-					con.setMethod(0);
+					con.setMethod(GenericConnector.POST_METHOD);
 					con.execute();
 				}
 				else

@@ -342,7 +342,7 @@ public class UpdateCompanyActivity extends O2Activity  {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					con.setMethod(0);
+					con.setMethod(GenericConnector.POST_METHOD);
 					con.execute();
 
 
