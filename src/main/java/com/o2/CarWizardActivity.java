@@ -257,7 +257,7 @@ public class CarWizardActivity extends O2FragmentActivity{
 				@Override
 				public void afterParse(GenericConnectorResult gcr) {
 					JSONObject json= gcr.getJSONObject();
-					final Context context=(Context)activity;
+					final Context context=activity;
 					if(error){
 						if(waiting!=null)waiting.dismiss();
 						Dialog.showErrorMessage(context,context.getResources().getString(R.string.TITLE_ERROR), context.getResources().getString(R.string.MSG_SERVER_NOT_FOUND), context.getResources().getString(R.string.dialog_ok_button));

@@ -267,7 +267,7 @@ public class CreditCardsListActivity extends O2Activity implements
 
 		// Position is read when the user confirms, so mResponse must not have been replaced by a
 		// reload in between.
-		GetCreditCardListItemResponse item = (GetCreditCardListItemResponse) mResponse.GetCreditCardList().get(
+		GetCreditCardListItemResponse item = mResponse.GetCreditCardList().get(
 				position);
 		DeleteCreditCardRequest deleteCreditCard = new DeleteCreditCardRequest();
 

@@ -198,7 +198,7 @@ public class DocumentActivity extends O2Activity {
 
 					@Override
 					public void afterParse(GenericConnectorResult result) {
-						JSONArray json = (JSONArray) result.getJSONArray();
+						JSONArray json = result.getJSONArray();
 						// A connection error is checked before a missing array. Both show the same
 						// message and close the screen on OK.
 						if (error) {

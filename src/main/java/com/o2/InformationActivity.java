@@ -94,9 +94,9 @@ public class InformationActivity extends O2FragmentActivity {
 			setupTab(new TextView(this), "Info",0);
         for(int i = 0;i<length;i++)
         {
-        	Tab tab = (Tab)currentTextVersion.getTabList().get(i);
+        	Tab tab = currentTextVersion.getTabList().get(i);
         	// Positions above 2 match no case in setupTab, so only the first three tabs appear.
-        	setupTab(new TextView(this), ((Tab)currentTextVersion.getTabList().get(i)).getTabName(),i);
+        	setupTab(new TextView(this), tab.getTabName(),i);
         }
 	}
 	
@@ -159,7 +159,7 @@ public class InformationActivity extends O2FragmentActivity {
     		PagerAdapter mAdapter;
     		// Checks the list, not currentTextVersion itself, which must already be set.
     		if(currentTextVersion.getTabList() != null && currentTextVersion.getTabList().size() !=0)
-    			mAdapter = new BulletTabAdapter(((Tab)currentTextVersion.getTabList().get(0)).getTabList());
+    			mAdapter = new BulletTabAdapter(currentTextVersion.getTabList().get(0).getTabList());
     		else
     			mAdapter = new BulletTabAdapter(null);
     		
@@ -186,7 +186,7 @@ public class InformationActivity extends O2FragmentActivity {
     	private PagerAdapter getContentAdapter() {
     		// Needs at least two tabs. This fragment is only added at position 1, which guarantees
     		// that.
-    		PagerAdapter mAdapter = new ContentTabAdapter(((Tab)currentTextVersion.getTabList().get(1)).getTabList());
+    		PagerAdapter mAdapter = new ContentTabAdapter(currentTextVersion.getTabList().get(1).getTabList());
     		
     		return mAdapter;
     	}
@@ -215,7 +215,7 @@ public class InformationActivity extends O2FragmentActivity {
     		// runs it again. For example, [A,B,C] becomes [A,B,Company]. A later run replaces
     		// Company with a new Company. [A] becomes [A,Company] and then stays that size. An
     		// empty list goes [Company], then [Company,Company].
-    		Tab priceTabs = (Tab)currentTextVersion.getTabList().get(2);
+    		Tab priceTabs = currentTextVersion.getTabList().get(2);
     		
     		if( priceTabs.getTabList().size() > 1){
     			//delete the last item if has more than one

@@ -337,8 +337,7 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	});
 	
 	String sessionId = PreferencesManager.getSessionId(context);
-	// The cast relies on each list entry being a GetBookingListItemResponse.
-	GetBookingListItemResponse booking = (GetBookingListItemResponse) mResponse.GetBookingList().get(position);
+	GetBookingListItemResponse booking = mResponse.GetBookingList().get(position);
 	CancelBookingRequest cancelBooking = new CancelBookingRequest();
 	cancelBooking.setSessionId(sessionId);
 	cancelBooking.setBookingId(String.valueOf(booking.getId()));
@@ -391,7 +390,7 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	intent.putExtra("KEY_MODIFY_DATA", true);
 	
 	// Get booking object selected and send to the next activity
-	GetBookingListItemResponse obj = (GetBookingListItemResponse) mResponse.GetBookingList().get(position);
+	GetBookingListItemResponse obj = mResponse.GetBookingList().get(position);
 	// The booking is passed as its toString() text.
 	intent.putExtra("KEY_STATION_SELECTED", obj.toString());
 

@@ -273,7 +273,7 @@ public class SearchResultsBookingActivity extends O2Activity implements
 		// Preparamos la petición
 		String sessionId = PreferencesManager.getSessionId(context);
 		// Get data
-		GetBookingListItemResponse item = (GetBookingListItemResponse) mResponse
+		GetBookingListItemResponse item = mResponse
 				.GetBookingList().get(position);
 
 		// The booking is picked by its position in the last loaded list. Its numeric id is sent as
@@ -322,7 +322,7 @@ public class SearchResultsBookingActivity extends O2Activity implements
 		// Modify current position
 
 		// Get data
-		GetBookingListItemResponse item = (GetBookingListItemResponse) mResponse
+		GetBookingListItemResponse item = mResponse
 				.GetBookingList().get(position);
 
 		Intent intent = new Intent(SearchResultsBookingActivity.this,
@@ -354,7 +354,7 @@ public class SearchResultsBookingActivity extends O2Activity implements
 
 					BookingConfirmation bookingConfirmation = new BookingConfirmation();
 					bookingConfirmation.parse(json);
-					GetBookingListItemResponse item = (GetBookingListItemResponse) mResponse
+					GetBookingListItemResponse item = mResponse
 							.GetBookingList().get(currentPosition);
 					// parseInt throws NumberFormatException if the confirmation id is not numeric.
 					item.setId(Integer
