@@ -103,8 +103,7 @@ public class CarDamagesActivity extends O2Activity {
 						response = new CheckDamageListResponse();
 						// The result is cast directly to JSONObject, so a result of any other type
 						// throws here.
-						JSONObject jsonObject = (JSONObject)json;
-						response.parse(jsonObject);
+						response.parse((JSONObject)json);
 						
 						// The list is filled before the fault check, so any parsed damages stay
 						// visible behind the fault dialog until the screen closes.

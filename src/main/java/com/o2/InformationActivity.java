@@ -186,9 +186,7 @@ public class InformationActivity extends O2FragmentActivity {
     	private PagerAdapter getContentAdapter() {
     		// Needs at least two tabs. This fragment is only added at position 1, which guarantees
     		// that.
-    		PagerAdapter mAdapter = new ContentTabAdapter(currentTextVersion.getTabList().get(1).getTabList());
-    		
-    		return mAdapter;
+    		return new ContentTabAdapter(currentTextVersion.getTabList().get(1).getTabList());
     	}
     	
     	@Override
@@ -225,8 +223,7 @@ public class InformationActivity extends O2FragmentActivity {
     		Tab companyTab = new Tab();
     		companyTab.setTabName(getString(R.string.hide_company_rates_text));
     		priceTabs.getTabList().add(companyTab);
-    		PagerAdapter mAdapter = new PriceTabAdapter(priceTabs);
-    		return mAdapter;
+    		return new PriceTabAdapter(priceTabs);
     	}
     	
     	@Override

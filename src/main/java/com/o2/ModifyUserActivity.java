@@ -235,7 +235,7 @@ public class ModifyUserActivity extends O2FragmentActivity {
 	 */
 	private Runnable getRunnableStartApp(final String jsonString) {
 
-		Runnable nRunnable = new Runnable() {
+		return new Runnable() {
 
 			@Override
 			public void run() {
@@ -327,6 +327,5 @@ public class ModifyUserActivity extends O2FragmentActivity {
 				}
 			}
 		};
-		return nRunnable;
 	}
 }

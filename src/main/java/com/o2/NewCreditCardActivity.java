@@ -85,8 +85,7 @@ public class NewCreditCardActivity extends O2Activity {
 			for (int i = 0; i < this.groups.length && pos >= irres; i++) {
 				irres += this.groups[i];
 				if (pos == i + 1 + irres) {
-					ret = t_tipus.Separator;
-					return ret;
+					return t_tipus.Separator;
 				}
 			}
 			if (pos >= irres) {

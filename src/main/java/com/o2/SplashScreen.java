@@ -74,8 +74,7 @@ public class SplashScreen extends Activity {
 			e.printStackTrace();
 		}
 
-		String head = "v";
-		version = head + version + " (" + versionCode + ")";
+		version = "v" + version + " (" + versionCode + ")";
 
 		tvVersion.setText(version);
 

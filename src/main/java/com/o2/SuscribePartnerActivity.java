@@ -245,7 +245,7 @@ public class SuscribePartnerActivity extends O2FragmentActivity
 	
 	private Runnable getRunnableStartApp()
 	{
-		Runnable runnable = new Runnable() 
+		return new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -333,8 +333,6 @@ public class SuscribePartnerActivity extends O2FragmentActivity
 				}
 			}
 		};
-		
-		return runnable;
 	}
 	
 }

@@ -242,7 +242,7 @@ public class UpdateCompanyActivity extends O2Activity  {
 	
 
 	private Runnable getRunnableStartApp(final String jsonRequest) {
-		Runnable runnable = new Runnable() {
+		return new Runnable() {
 			public void run() {
 				// If this second connectivity check fails, nothing is sent and no message is
 				// shown.
@@ -349,6 +349,5 @@ public class UpdateCompanyActivity extends O2Activity  {
 				}
 			}
 		};
-		return runnable;
 	}
 }
