@@ -229,19 +229,19 @@ public class ChoosePictureActivity extends O2Activity {
 	 */
 	public String sizeToText(long size) {
 		float number;
-		String tipo;
+		String unit;
 		if (size > 1000000) {
 			number = ((float) size) / 1000000;
-			tipo = "MB";
+			unit = "MB";
 		} else if (size > 1000) {
 			number = ((float) size) / 1000;
-			tipo = "KB";
+			unit = "KB";
 		} else {
 			number = size;
-			tipo = "Bytes";
+			unit = "Bytes";
 		}
 		
-		return new DecimalFormat("#.##").format(number)+tipo;
+		return new DecimalFormat("#.##").format(number)+unit;
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class ChoosePictureActivity extends O2Activity {
 	 * @return
 	 */
 	public Bitmap resizeImage(final Bitmap bm) {
-        Bitmap r = bm;
+        Bitmap resized = bm;
 		try {
 			int width = bm.getWidth();
 			int height = bm.getHeight();
@@ -401,12 +401,12 @@ public class ChoosePictureActivity extends O2Activity {
 				// Integer division truncates: 3001x4000 at factor 3 becomes 1000x1333.
 				width = width / factorScale;
 				height = height / factorScale;
-				r = Bitmap.createScaledBitmap(bm, width, height, true);
+				resized = Bitmap.createScaledBitmap(bm, width, height, true);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-        return r;
+        return resized;
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class ChoosePictureActivity extends O2Activity {
 	 * @return Bitmap
 	 */
 	public Bitmap getBitmapFromCameraData(final Intent data, final Context context) {
-		Bitmap r = null;
+		Bitmap bitmap = null;
 		// Reset so a size from an earlier pick is never shown for this one.
 		this.bitmapSize = 0;
 		final Uri selectedImage = data.getData();
@@ -458,7 +458,7 @@ public class ChoosePictureActivity extends O2Activity {
 			// factor 3 but may decode as 2000x1500.
 			bmpOptions.inSampleSize = reduction;
 
-			r = BitmapFactory.decodeFile(picturePath, bmpOptions);
+			bitmap = BitmapFactory.decodeFile(picturePath, bmpOptions);
 
 		} catch (Exception e) {
 			if (cursor != null)
@@ -468,20 +468,20 @@ public class ChoosePictureActivity extends O2Activity {
 		// Fallback when the path decode gave nothing or threw: loads the full-size image through
 		// the content resolver, with no sampling. bitmapSize keeps whatever the cursor gave,
 		// possibly 0.
-		if (r == null) {
+		if (bitmap == null) {
 			try {
-				r = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
+				bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
 						selectedImage);
-				this.bitmapWidth = r.getWidth();
-				this.bitmapHeight = r.getHeight();
+				this.bitmapWidth = bitmap.getWidth();
+				this.bitmapHeight = bitmap.getHeight();
 			} catch (FileNotFoundException e) {
-				r = null;
+				bitmap = null;
 			} catch (IOException e) {
-				r = null;
+				bitmap = null;
 			}
 		}
 
-		return r;
+		return bitmap;
 	}
 	
 	private void uploadImage(final UploadDocumentRequest request){

@@ -99,21 +99,21 @@ public class DocumentActivity extends O2Activity {
 		mDocumentList = new DocumentList();
 		mDocumentList.parse(json);		
 		mAdapter = new DocumentListAdapter(this);
-		View v;
+		View header;
 		
 		
 		
 		switch(mType){
 		 case GET_USER_DOCUMENTS:	
-			 v = mAdapter.getHeader(getString(R.string.menu_account_documentation));
+			 header = mAdapter.getHeader(getString(R.string.menu_account_documentation));
 			 // The header is added before setAdapter, which older ListView versions require. It
 			 // also takes ListView position 0, shifting row positions by one against adapter
 			 // items.
-			 content.addHeaderView(v);
+			 content.addHeaderView(header);
 			 break;
 		 case GET_COMPANY_DOCUMENTS:
-			 v = mAdapter.getHeader(getString(R.string.menu_bussines_documentation));
-			 content.addHeaderView(v);
+			 header = mAdapter.getHeader(getString(R.string.menu_bussines_documentation));
+			 content.addHeaderView(header);
 			 break;
 		}
 		
@@ -159,17 +159,17 @@ public class DocumentActivity extends O2Activity {
 	/**
 	 * Without a listener the list is only saved to preferences and the screen is not rebuilt.
 	 */
-	public void getDocumentList(int type, Context context, String sessionId, int Version) {
-		getDocumentList(type, context, sessionId, Version, null);
+	public void getDocumentList(int type, Context context, String sessionId, int version) {
+		getDocumentList(type, context, sessionId, version, null);
 	}
 	
 	public void getDocumentList(final int type, final Context context, String sessionId,
-			int Version, final OnDownloadListener listener) {
+			int version, final OnDownloadListener listener) {
 		
 		GetDocumentListRequest documentListRequest = new GetDocumentListRequest();
 		
 		documentListRequest.setSessionId(sessionId);
-		documentListRequest.setVersion(Version);
+		documentListRequest.setVersion(version);
 		
 		// The type picks the server method name; any other value leaves the method unset.
 		if(type == GET_USER_DOCUMENTS){

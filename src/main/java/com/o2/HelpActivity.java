@@ -74,17 +74,17 @@ public class HelpActivity extends O2FragmentActivity {
 	private void setupTab(final View view, final String tag, final int pos) {
 		
 		View tabview = createTabView(mTabHost.getContext(), tag);
-		TabHost.TabSpec setContent;
+		TabHost.TabSpec tabSpec;
 		
 		
 		switch(pos){
 		 case 0:	
-			setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
-			mTabHost.addTab(setContent, FaqFragment.class, null);
+			tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);
+			mTabHost.addTab(tabSpec, FaqFragment.class, null);
 			break;
 		 case 1:
-			setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
-			mTabHost.addTab(setContent, ContactFragment.class, null);
+			tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);
+			mTabHost.addTab(tabSpec, ContactFragment.class, null);
 			break;
 		 
 		}
@@ -130,7 +130,7 @@ public class HelpActivity extends O2FragmentActivity {
 				TextView topHeader = (TextView) parent.findViewById(R.id.top_header); 
 				TextView topText = (TextView) parent.findViewById(R.id.top_text); 
 				Button buttonCall = (Button) parent.findViewById(R.id.top_button_call);
-				TextView view = (TextView) parent.findViewById(R.id.center_header); 
+				TextView centerHeader = (TextView) parent.findViewById(R.id.center_header); 
 				TextView centerText = (TextView) parent.findViewById(R.id.center_text); 
 				TextView bottomText = (TextView) parent.findViewById(R.id.bottom_text); 
 				
@@ -140,12 +140,12 @@ public class HelpActivity extends O2FragmentActivity {
 				
 				
 				// Telephone text has the form "label:number"
-				String forSplit = contactContent.getDescriptionList().getTelephone();
-				if(forSplit != null){
+				String telephone = contactContent.getDescriptionList().getTelephone();
+				if(telephone != null){
 					// Only the first two parts are used; text after a second colon is dropped.
 					// Without a colon, the label and call button keep their layout text and the
 					// button has no action.
-					String splited [] = forSplit.split(":");
+					String splited [] = telephone.split(":");
 	
 					if(splited.length>1){
 						topText.setText(splited[0]);

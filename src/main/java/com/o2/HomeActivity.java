@@ -316,14 +316,14 @@ public class HomeActivity extends FragmentActivity implements
 		// The height measured when collapsing is stored and reused to expand the bar back. It is 0
 		// until the bar has been collapsed once.
 		if ( expandBar.getVisibility() == View.VISIBLE ){
-			CollapseAnimaton a = new CollapseAnimaton(expandBar, 80, 1);
-			collapseViewHeight = a.getHeight();
-			expandBar.startAnimation(a);
+			CollapseAnimaton animation = new CollapseAnimaton(expandBar, 80, 1);
+			collapseViewHeight = animation.getHeight();
+			expandBar.startAnimation(animation);
 		}
 		else{
-			CollapseAnimaton a = new CollapseAnimaton(expandBar, 80, 0);
-			a.setHeight( collapseViewHeight );
-			expandBar.startAnimation(a);
+			CollapseAnimaton animation = new CollapseAnimaton(expandBar, 80, 0);
+			animation.setHeight( collapseViewHeight );
+			expandBar.startAnimation(animation);
 		}
 	}
 
@@ -360,17 +360,17 @@ public class HomeActivity extends FragmentActivity implements
 		// animations cover the same distance.
 		floatWindowHeight = FrameCollapseAnimation.setHeightForWrapContent(this, floatWindow);
 		
-		FrameCollapseAnimation a = new FrameCollapseAnimation(floatWindow, 180,
+		FrameCollapseAnimation animation = new FrameCollapseAnimation(floatWindow, 180,
 				0);
-		a.setHeight( floatWindowHeight );
-		floatWindow.startAnimation(a);
+		animation.setHeight( floatWindowHeight );
+		floatWindow.startAnimation(animation);
 	}
 	
 	private void CloseFloatWindow_OnCloseListener(View v) {
-		FrameCollapseAnimation a = new FrameCollapseAnimation(floatWindow, 180,
+		FrameCollapseAnimation animation = new FrameCollapseAnimation(floatWindow, 180,
 				1);
-		a.setHeight( floatWindowHeight );
-		floatWindow.startAnimation(a);
+		animation.setHeight( floatWindowHeight );
+		floatWindow.startAnimation(animation);
 		buttonCarTypes.setVisibility(View.VISIBLE);
 	}
 
@@ -428,24 +428,24 @@ public class HomeActivity extends FragmentActivity implements
 	private void startActivityCities() {
 		
 		if ( currentTextVersion != null ){
-			CityList stationList = new CityList();
+			CityList cityList = new CityList();
 			
-			stationList.getCityList().addAll(currentTextVersion.getCitiesList());
+			cityList.getCityList().addAll(currentTextVersion.getCitiesList());
 			
 			// The city list is padded with empty City entries up to at least eight items. With 5
 			// cities, 3 blanks are added; with 10, none are.
 			int minSize = 8;
-			int fixSize = minSize - stationList.getCityList().size();
+			int fixSize = minSize - cityList.getCityList().size();
 			if ( fixSize > 0 ){
 				for (int i = 0; i < fixSize; i++) {
-					stationList.getCityList().add(new City());
+					cityList.getCityList().add(new City());
 				}
 			}
 
 			Intent intent = new Intent(this, CitiesActivity.class);
 			// The padded list goes to CitiesActivity as its toString() text. The chosen name comes
 			// back under the same extra key and is looked up in stationsRegion.
-			intent.putExtra("com.o2.CITY_NAME_REGION", stationList.toString());
+			intent.putExtra("com.o2.CITY_NAME_REGION", cityList.toString());
 			startActivityForResult(intent, Constants.PICK_CITY_RESPONSE);
 		}
 	}
@@ -483,15 +483,15 @@ public class HomeActivity extends FragmentActivity implements
 	 * case is the layout switched to the logged-in state.
 	 */
 	private boolean loginResponse(int resultCode, Intent data){
-		boolean z=false;
+		boolean loggedIn=false;
 		if (resultCode == RESULT_OK){
 			final boolean login = data.getBooleanExtra("com.o2.IS_LOGIN", false);
 			if (login) {
 				prepareLoginScreen();
-				z = true;
+				loggedIn = true;
 			}
 		}
-		return z;
+		return loggedIn;
 	}
 	private void cityMapsBounds(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
@@ -505,17 +505,17 @@ public class HomeActivity extends FragmentActivity implements
 			// always has at least one point and build() has something to bound. Cities without
 			// markers, or any lookup before the map is ready, leave the camera where it is.
 			if (stationList != null) {
-				final LatLngBounds.Builder bc = new LatLngBounds.Builder();
+				final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 				for (Station station : stationList) {
 					final LatLng item = new LatLng(station.getLatitude(),
 							station.getLongitude());
-					bc.include(item);
+					boundsBuilder.include(item);
 				}
 				if (googleMap != null) {
-					final LatLngBounds point = bc.build(); 
+					final LatLngBounds bounds = boundsBuilder.build(); 
 					// The bounds are padded by 20 pixels so edge markers are not drawn on the
 					// screen border.
-					googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(point, 20));
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
 				}
 			}
 		}
@@ -561,7 +561,7 @@ public class HomeActivity extends FragmentActivity implements
 					.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 						@Override
-						public View getInfoWindow(Marker arg0) {
+						public View getInfoWindow(Marker marker) {
 
 							// Returning null makes the map use its default frame and fill it from
 							// getInfoContents.
@@ -569,13 +569,13 @@ public class HomeActivity extends FragmentActivity implements
 						}
 
 						@Override
-						public View getInfoContents(Marker arg0) {
+						public View getInfoContents(Marker marker) {
 							View v = getLayoutInflater().inflate(
 									R.layout.layout_infowindow_adapter, null);
 
-							TextView address = (TextView) v
+							TextView name = (TextView) v
 									.findViewById(R.id.name);
-							TextView address2 = (TextView) v
+							TextView address = (TextView) v
 									.findViewById(R.id.address);
 							TextView phone = (TextView) v
 									.findViewById(R.id.phone);
@@ -583,10 +583,10 @@ public class HomeActivity extends FragmentActivity implements
 							// This assumes every marker on the map was registered in
 							// markerInformation.
 							final Station station = markerInformation
-									.get(arg0.getId());
+									.get(marker.getId());
 
-							address.setText(station.getName());
-							address2.setText(station.getAddress().getAddress());
+							name.setText(station.getName());
+							address.setText(station.getAddress().getAddress());
 							phone.setText(station.getTelephone());
 
 							return v;

@@ -122,20 +122,20 @@ public class InformationActivity extends O2FragmentActivity {
 	     */
 	    private void setupTab(final View view, final String tag,int pos) {
 	    	View tabview = createTabView(mTabHost.getContext(), tag);
-	    	TabHost.TabSpec setContent;
+	    	TabHost.TabSpec tabSpec;
 	    	switch (pos) {
 	    	
 			case 0:
-				setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
-                mTabHost.addTab(setContent, BulletFragment.class, null);
+				tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);
+                mTabHost.addTab(tabSpec, BulletFragment.class, null);
 				break;
 			case 1:
-				setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
-                mTabHost.addTab(setContent, ContentFragment.class, null);
+				tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);
+                mTabHost.addTab(tabSpec, ContentFragment.class, null);
 				break;
 			case 2:
-				setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
-                mTabHost.addTab(setContent, PriceFragment.class, null);
+				tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);
+                mTabHost.addTab(tabSpec, PriceFragment.class, null);
 				
 				break;
 			}
@@ -156,14 +156,14 @@ public class InformationActivity extends O2FragmentActivity {
     public static class BulletFragment extends Fragment {
     	
     	private PagerAdapter getBulletAdapter() {
-    		PagerAdapter mAdapter;
+    		PagerAdapter adapter;
     		// Checks the list, not currentTextVersion itself, which must already be set.
     		if(currentTextVersion.getTabList() != null && currentTextVersion.getTabList().size() !=0)
-    			mAdapter = new BulletTabAdapter(currentTextVersion.getTabList().get(0).getTabList());
+    			adapter = new BulletTabAdapter(currentTextVersion.getTabList().get(0).getTabList());
     		else
-    			mAdapter = new BulletTabAdapter(null);
+    			adapter = new BulletTabAdapter(null);
     		
-    		return mAdapter;
+    		return adapter;
     	}
     	
     	@Override
@@ -171,11 +171,11 @@ public class InformationActivity extends O2FragmentActivity {
     	        Bundle savedInstanceState) {
     	   
     	    LinearLayout parent = (LinearLayout) inflater.inflate(R.layout.info_tab_layout, null);
-    	    ViewPager mPager = (ViewPager)parent.findViewById(R.id.pager);
-    	    mPager.setAdapter(getBulletAdapter());
+    	    ViewPager pager = (ViewPager)parent.findViewById(R.id.pager);
+    	    pager.setAdapter(getBulletAdapter());
     	    
     	    CirclePageIndicator indicator = (CirclePageIndicator)parent.findViewById(R.id.indicator);
-    	    indicator.setViewPager(mPager);
+    	    indicator.setViewPager(pager);
     	    return parent;
     	}
     	
@@ -194,12 +194,12 @@ public class InformationActivity extends O2FragmentActivity {
     	        Bundle savedInstanceState) {
     	   
     	    LinearLayout parent = (LinearLayout) inflater.inflate(R.layout.info_tab_layout, null);
-    	    ViewPager mPager = (ViewPager)parent.findViewById(R.id.pager);
-    	    mPager.setAdapter(getContentAdapter());
+    	    ViewPager pager = (ViewPager)parent.findViewById(R.id.pager);
+    	    pager.setAdapter(getContentAdapter());
     	    // Keeps up to three pages on each side of the current one alive.
-    	    mPager.setOffscreenPageLimit(3);
+    	    pager.setOffscreenPageLimit(3);
     	    CirclePageIndicator indicator = (CirclePageIndicator)parent.findViewById(R.id.indicator);
-    	    indicator.setViewPager((mPager));
+    	    indicator.setViewPager(pager);
     	    return parent;
     	}
 
@@ -231,11 +231,11 @@ public class InformationActivity extends O2FragmentActivity {
     	        Bundle savedInstanceState) {
     	   
     	    LinearLayout parent = (LinearLayout) inflater.inflate(R.layout.info_tab_layout, null);
-    	    ViewPager mPager = (ViewPager)parent.findViewById(R.id.pager);
-    	    mPager.setAdapter(getPriceAdapter());
+    	    ViewPager pager = (ViewPager)parent.findViewById(R.id.pager);
+    	    pager.setAdapter(getPriceAdapter());
     	    
     	    CirclePageIndicator indicator = (CirclePageIndicator)parent.findViewById(R.id.indicator);
-    	    indicator.setViewPager(mPager);
+    	    indicator.setViewPager(pager);
    
     	    return parent;
     	}

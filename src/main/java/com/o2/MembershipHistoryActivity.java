@@ -99,10 +99,10 @@ public class MembershipHistoryActivity extends O2Activity {
         mAdapter = new MembershipHistoryListAdapter(this);
         mListContainer = (ListView) findViewById(R.id.content_list);
 
-        View v = mAdapter.getHeader(getString(R.string.header_membership_hisotry_payments));
+        View header = mAdapter.getHeader(getString(R.string.header_membership_hisotry_payments));
         // A reload after a payment runs this again; the list keeps its one header.
         if (mListContainer.getHeaderViewsCount() == 0)
-            mListContainer.addHeaderView(v);
+            mListContainer.addHeaderView(header);
 
         if (mMembershipList != null) {
             // Computed before the loop from the list size, not from the adapter's row count.
@@ -151,7 +151,7 @@ public class MembershipHistoryActivity extends O2Activity {
      * parsed response has no fault. After a network error or a null body, the waiting dialog is
      * dismissed and pressing OK closes this activity.
      */
-    public void membershipHistory(Context context, String sessionId, int version, final OnDownloadListener l){
+    public void membershipHistory(Context context, String sessionId, int version, final OnDownloadListener listener){
         GetMembershipListRequest request = new GetMembershipListRequest();
         request.setSessionId(sessionId);
         request.setVersion(version);
@@ -215,7 +215,7 @@ public class MembershipHistoryActivity extends O2Activity {
                         } else {
                             // mMembershipList is assigned before this call, so initialize() sees
                             // the new data.
-                            if (l != null) l.OnDownload();
+                            if (listener != null) listener.OnDownload();
                         }
                     }
                 }

@@ -68,24 +68,24 @@ public class ModifyUserActivity extends O2FragmentActivity {
 		buttonFinalizar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(final View arg0) {
-				ButtonFinalizar_OnClick(arg0);
+			public void onClick(final View v) {
+				ButtonFinalizar_OnClick(v);
 
 			}
 		});
 		buttonSiguiente.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(final View arg0) {
-				ButtonSiguiente_OnClick(arg0);
+			public void onClick(final View v) {
+				ButtonSiguiente_OnClick(v);
 
 			}
 		});
 		buttonAtras.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(final View arg0) {
-				ButtonAtras_OnClick(arg0);
+			public void onClick(final View v) {
+				ButtonAtras_OnClick(v);
 
 			}
 		});
@@ -100,17 +100,17 @@ public class ModifyUserActivity extends O2FragmentActivity {
 		this.mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(final int arg0) {
+			public void onPageScrollStateChanged(final int state) {
 			}
 
 			@Override
-			public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
-				PageView_onPageScrolled(arg0, arg1, arg2);
+			public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+				PageView_onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
 
 			@Override
-			public void onPageSelected(final int arg0) {
-				PageView_onPageSelected(arg0);
+			public void onPageSelected(final int position) {
+				PageView_onPageSelected(position);
 
 			}
 		});
@@ -173,7 +173,7 @@ public class ModifyUserActivity extends O2FragmentActivity {
 		}
 	}
 
-	private void ButtonAtras_OnClick(final View arg0) {
+	private void ButtonAtras_OnClick(final View v) {
 		// On the first page the click does nothing.
 		if (mCurrentPage > 0) {
 			mCurrentPage--;
@@ -195,7 +195,7 @@ public class ModifyUserActivity extends O2FragmentActivity {
 
 	}
 
-	private void ButtonSiguiente_OnClick(final View arg0) {
+	private void ButtonSiguiente_OnClick(final View v) {
 		// isValidPageChange is read right after ValidateCurrentPage for the same page. The two
 		// calls go together in this order.
 		this.mPageAdapter.ValidateCurrentPage(mCurrentPage);
@@ -209,7 +209,7 @@ public class ModifyUserActivity extends O2FragmentActivity {
 		}
 	}
 
-	private void ButtonFinalizar_OnClick(final View arg0) {
+	private void ButtonFinalizar_OnClick(final View v) {
 		this.mPageAdapter.ValidateCurrentPage(mCurrentPage);
 		if (!this.mPageAdapter.isValidPageChange()) {
 			showErrorRequiredFields();
@@ -219,8 +219,8 @@ public class ModifyUserActivity extends O2FragmentActivity {
 				CreatePartnerRequest createPartner = this.mPageAdapter.getFormData();
 				// A Handler created here is bound to the UI thread's looper, so the request starts
 				// after this click handler returns.
-				Handler mHandler = new Handler();
-				mHandler.post(getRunnableStartApp(createPartner.getJSON().toString()));
+				Handler handler = new Handler();
+				handler.post(getRunnableStartApp(createPartner.getJSON().toString()));
 			} else {
 				Dialog.showErrorMessage(this, getResources().getString(R.string.TITLE_CONEXION), getResources().getString(R.string.ERROR_NO_INTERNET_MESSAGE_VERIFY),
 						getResources().getString(R.string.dialog_ok_button));
@@ -307,18 +307,18 @@ public class ModifyUserActivity extends O2FragmentActivity {
 						}
 					});
 					try {
-						ModifyUserRequest createUser = new ModifyUserRequest();
-						createUser.fromCreateParterRequest(mPageAdapter.getFormData());
+						ModifyUserRequest modifyUser = new ModifyUserRequest();
+						modifyUser.fromCreateParterRequest(mPageAdapter.getFormData());
 						String sessionId = PreferencesManager.getSessionId(ModifyUserActivity.this);
-						createUser.setSessionId(sessionId);
+						modifyUser.setSessionId(sessionId);
 						int version = PreferencesManager.getVersion(ModifyUserActivity.this);
-						createUser.setVersion(version);
+						modifyUser.setVersion(version);
 						// The user id comes from whatever session holds at this point, before
 						// execute() is called.
 						String userId = String.valueOf(session.getUser().getId());
 
-						createUser.setUserId(userId);
-						con.setRequest(createUser);
+						modifyUser.setUserId(userId);
+						con.setRequest(modifyUser);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -78,17 +78,17 @@ public class NewCreditCardActivity extends O2Activity {
 		 */
 		private t_tipus isChange(int pos) {
 			t_tipus ret;
-			int irres = 0;
+			int digits = 0;
 			// A separator is due when the length equals the digits of the groups so far plus one
 			// per separator (i + 1). For 4-4-4-4 that is lengths 5, 10 and 15, and for 4-6-5 it is
 			// lengths 5 and 12.
-			for (int i = 0; i < this.groups.length && pos >= irres; i++) {
-				irres += this.groups[i];
-				if (pos == i + 1 + irres) {
+			for (int i = 0; i < this.groups.length && pos >= digits; i++) {
+				digits += this.groups[i];
+				if (pos == i + 1 + digits) {
 					return t_tipus.Separator;
 				}
 			}
-			if (pos >= irres) {
+			if (pos >= digits) {
 				ret = t_tipus.End;
 			} else {
 				ret = t_tipus.Digit;
@@ -101,11 +101,11 @@ public class NewCreditCardActivity extends O2Activity {
 		 * Digits plus one space between groups: 4-4-4-4 gives 19 and 4-6-5 gives 17.
 		 */
 		public int getLongitud() {
-			int i = 0;
+			int length = 0;
 			for (int j = 0; j < this.groups.length; j++) {
-				i += this.groups[j] + 1;
+				length += this.groups[j] + 1;
 			}
-			return i - 1;
+			return length - 1;
 		}
 
 		@Override
@@ -202,14 +202,14 @@ public class NewCreditCardActivity extends O2Activity {
 			int[] groups = cardNumberFormatter.getGroups();
 			String actual = mEditTextCardNumber.getText().toString().replaceAll(" ", "");
 			String result = actual;
-			int irre = groups[0];
+			int digits = groups[0];
 			// The loop stops once the running total reaches the digit count, so no space is added
 			// at the end: 8 digits with 4-4-4-4 give "1234 5678".
-			for (int i = 0; i < groups.length && irre < actual.length(); i++) {
-				// Each earlier insertion shifts the text by one, hence irre + i.
-				result = result.substring(0, irre + i) + " " + result.substring(irre + i, result.length());
+			for (int i = 0; i < groups.length && digits < actual.length(); i++) {
+				// Each earlier insertion shifts the text by one, hence digits + i.
+				result = result.substring(0, digits + i) + " " + result.substring(digits + i, result.length());
 				if (i + 1 < groups.length) {
-					irre += groups[i + 1];
+					digits += groups[i + 1];
 				}
 			}
 			int longitud = cardNumberFormatter.getLongitud();
@@ -271,13 +271,13 @@ public class NewCreditCardActivity extends O2Activity {
 					Dialog.showErrorMessage(ctx, ctx.getResources().getString(R.string.TITLE_ERROR), ctx.getResources().getString(R.string.MSG_SERVER_NOT_FOUND),
 							ctx.getResources().getString(R.string.dialog_ok_button));
 				} else {
-					GetCreditCardListResponse mResponse = new GetCreditCardListResponse();
-					mResponse.parse((JSONObject) jsonMessage);
-					if (mResponse.hasFault()) {
+					GetCreditCardListResponse response = new GetCreditCardListResponse();
+					response.parse((JSONObject) jsonMessage);
+					if (response.hasFault()) {
 						if (waiting != null) {
 							waiting.dismiss();
 						}
-						Dialog.showErrorMessage(ctx, ctx.getResources().getString(R.string.TITLE_ERROR), mResponse.getFaultString(), ctx.getResources().getString(R.string.dialog_ok_button));
+						Dialog.showErrorMessage(ctx, ctx.getResources().getString(R.string.TITLE_ERROR), response.getFaultString(), ctx.getResources().getString(R.string.dialog_ok_button));
 					} else {
 						if (waiting != null) {
 							waiting.dismiss();
@@ -301,15 +301,15 @@ public class NewCreditCardActivity extends O2Activity {
 
 		CreateCreditCardRequest createCreditCard = new CreateCreditCardRequest();
 		String sessionId = PreferencesManager.getSessionId(this);
-		int mSelectedCardYear = mSpinnerCardYear.getSelectedItemPosition();
-		int mSelectedCardMonth = mSpinnerCardMonth.getSelectedItemPosition();
-		int mSelectedCreditCard = mSpinnerCreditCard.getSelectedItemPosition();
+		int selectedCardYear = mSpinnerCardYear.getSelectedItemPosition();
+		int selectedCardMonth = mSpinnerCardMonth.getSelectedItemPosition();
+		int selectedCreditCard = mSpinnerCreditCard.getSelectedItemPosition();
 
 		// Items are read at the selected positions and cast to SpinnerOptionString. The bank
 		// spinner instead holds SpinnerOptionObject values wrapping a Bank.
-		SpinnerOptionString scardType = (SpinnerOptionString) mSpinnerCreditCard.getAdapter().getItem(mSelectedCreditCard);
-		SpinnerOptionString scardMonth = (SpinnerOptionString) mSpinnerCardMonth.getAdapter().getItem(mSelectedCardMonth);
-		SpinnerOptionString scardYear = (SpinnerOptionString) mSpinnerCardYear.getAdapter().getItem(mSelectedCardYear);
+		SpinnerOptionString cardType = (SpinnerOptionString) mSpinnerCreditCard.getAdapter().getItem(selectedCreditCard);
+		SpinnerOptionString cardMonth = (SpinnerOptionString) mSpinnerCardMonth.getAdapter().getItem(selectedCardMonth);
+		SpinnerOptionString cardYear = (SpinnerOptionString) mSpinnerCardYear.getAdapter().getItem(selectedCardYear);
 
 		createCreditCard.setSessionId(sessionId);
 		SpinnerOptionObject spinnerBank = (SpinnerOptionObject) mSpinnerBank.getSelectedItem();
@@ -323,9 +323,9 @@ public class NewCreditCardActivity extends O2Activity {
 																							// los
 																							// espacios
 		createCreditCard.setCardNumber(cardNumber);
-		createCreditCard.setCardType(scardType.getValue());
-		createCreditCard.setCardExpirationMonth(scardMonth.getValue());
-		createCreditCard.setCardExpirationYear(scardYear.getValue());
+		createCreditCard.setCardType(cardType.getValue());
+		createCreditCard.setCardExpirationMonth(cardMonth.getValue());
+		createCreditCard.setCardExpirationYear(cardYear.getValue());
 		
 		conn.setMethod(GenericConnector.POST_METHOD);
 		try {
@@ -342,13 +342,13 @@ public class NewCreditCardActivity extends O2Activity {
 	 */
 	private boolean validateCreditCard() {
 		boolean success = true;
-		int mSelectedCardYear = mSpinnerCardYear.getSelectedItemPosition();
-		int mSelectedCardMonth = mSpinnerCardMonth.getSelectedItemPosition();
-		int mSelectedCreditCard = mSpinnerCreditCard.getSelectedItemPosition();
-		int mSelectedCardBank = mSpinnerBank.getSelectedItemPosition();
+		int selectedCardYear = mSpinnerCardYear.getSelectedItemPosition();
+		int selectedCardMonth = mSpinnerCardMonth.getSelectedItemPosition();
+		int selectedCreditCard = mSpinnerCreditCard.getSelectedItemPosition();
+		int selectedCardBank = mSpinnerBank.getSelectedItemPosition();
 		// A spinner fails on its hint row (position 0). The text fields only need to be
 		// non-empty, with no check on length or digits.
-		success = mSelectedCardYear > 0 && mSelectedCardMonth > 0 && mSelectedCreditCard > 0 && mSelectedCardBank > 0;
+		success = selectedCardYear > 0 && selectedCardMonth > 0 && selectedCreditCard > 0 && selectedCardBank > 0;
 		success = success && (mEditTextCardNumber.getText().length() > 0);
 		success = success && (mEditTextCardCCV.getText().length() > 0);
 		success = success && (mEditTextCardOwner.getText().length() > 0);
@@ -365,9 +365,9 @@ public class NewCreditCardActivity extends O2Activity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-			SpinnerOptionString spin = (SpinnerOptionString) mSpinnerCreditCard.getItemAtPosition(pos);
+			SpinnerOptionString option = (SpinnerOptionString) mSpinnerCreditCard.getItemAtPosition(pos);
 
-			String creditCardType = spin.getValue();
+			String creditCardType = option.getValue();
 			if ("V".equals(creditCardType)) {
 				cardNumberFormatter.setGroups(FourDigitCardFormatWatcher.groupsVISA);
 				reformat();

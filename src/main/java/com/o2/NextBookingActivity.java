@@ -390,9 +390,9 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	intent.putExtra("KEY_MODIFY_DATA", true);
 	
 	// Get booking object selected and send to the next activity
-	GetBookingListItemResponse obj = mResponse.GetBookingList().get(position);
+	GetBookingListItemResponse booking = mResponse.GetBookingList().get(position);
 	// The booking is passed as its toString() text.
-	intent.putExtra("KEY_STATION_SELECTED", obj.toString());
+	intent.putExtra("KEY_STATION_SELECTED", booking.toString());
 
 	// Call to activity
 	startActivity(intent);
