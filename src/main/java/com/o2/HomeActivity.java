@@ -30,6 +30,7 @@ import com.o2.json.services.objects.City;
 import com.o2.json.services.objects.CityList;
 import com.o2.json.services.objects.Station;
 import com.o2.util.AssetsManager;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.NetworkStatus;
 import com.o2.util.PreferencesManager;
@@ -315,14 +316,14 @@ public class HomeActivity extends FragmentActivity implements
 		// The height measured when collapsing is stored and reused to expand the bar back. It is 0
 		// until the bar has been collapsed once.
 		if ( expandBar.getVisibility() == View.VISIBLE ){
-			CollapseAnimaton a = new CollapseAnimaton(expandBar, 80, 1);
-			collapseViewHeight = a.getHeight();
-			expandBar.startAnimation(a);
+			CollapseAnimaton animation = new CollapseAnimaton(expandBar, 80, 1);
+			collapseViewHeight = animation.getHeight();
+			expandBar.startAnimation(animation);
 		}
 		else{
-			CollapseAnimaton a = new CollapseAnimaton(expandBar, 80, 0);
-			a.setHeight( collapseViewHeight );
-			expandBar.startAnimation(a);
+			CollapseAnimaton animation = new CollapseAnimaton(expandBar, 80, 0);
+			animation.setHeight( collapseViewHeight );
+			expandBar.startAnimation(animation);
 		}
 	}
 
@@ -333,7 +334,7 @@ public class HomeActivity extends FragmentActivity implements
 
 	private void ButtonLogin_OnClick(View v) {
 		Intent intent = new Intent(this, LoginActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Constants.LOGIN_RESPONSE);
 	}
 
 	private void ButtonCreatePartner_OnClick(View v) {
@@ -359,17 +360,17 @@ public class HomeActivity extends FragmentActivity implements
 		// animations cover the same distance.
 		floatWindowHeight = FrameCollapseAnimation.setHeightForWrapContent(this, floatWindow);
 		
-		FrameCollapseAnimation a = new FrameCollapseAnimation(floatWindow, 180,
+		FrameCollapseAnimation animation = new FrameCollapseAnimation(floatWindow, 180,
 				0);
-		a.setHeight( floatWindowHeight );
-		floatWindow.startAnimation(a);
+		animation.setHeight( floatWindowHeight );
+		floatWindow.startAnimation(animation);
 	}
 	
 	private void CloseFloatWindow_OnCloseListener(View v) {
-		FrameCollapseAnimation a = new FrameCollapseAnimation(floatWindow, 180,
+		FrameCollapseAnimation animation = new FrameCollapseAnimation(floatWindow, 180,
 				1);
-		a.setHeight( floatWindowHeight );
-		floatWindow.startAnimation(a);
+		animation.setHeight( floatWindowHeight );
+		floatWindow.startAnimation(animation);
 		buttonCarTypes.setVisibility(View.VISIBLE);
 	}
 
@@ -427,38 +428,38 @@ public class HomeActivity extends FragmentActivity implements
 	private void startActivityCities() {
 		
 		if ( currentTextVersion != null ){
-			CityList stationList = new CityList();
+			CityList cityList = new CityList();
 			
-			stationList.getCityList().addAll(currentTextVersion.getCitiesList());
+			cityList.getCityList().addAll(currentTextVersion.getCitiesList());
 			
 			// The city list is padded with empty City entries up to at least eight items. With 5
 			// cities, 3 blanks are added; with 10, none are.
 			int minSize = 8;
-			int fixSize = minSize - stationList.getCityList().size();
+			int fixSize = minSize - cityList.getCityList().size();
 			if ( fixSize > 0 ){
 				for (int i = 0; i < fixSize; i++) {
-					stationList.getCityList().add(new City());
+					cityList.getCityList().add(new City());
 				}
 			}
 
 			Intent intent = new Intent(this, CitiesActivity.class);
 			// The padded list goes to CitiesActivity as its toString() text. The chosen name comes
 			// back under the same extra key and is looked up in stationsRegion.
-			intent.putExtra("com.o2.CITY_NAME_REGION", stationList.toString());
-			startActivityForResult(intent, 0);
+			intent.putExtra("com.o2.CITY_NAME_REGION", cityList.toString());
+			startActivityForResult(intent, Constants.PICK_CITY_RESPONSE);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes: 0 is the city picker, 1 is the login button, 3 is login started from a
-		// marker's info window, and 2 is the account screen, which needs no handling here.
+		// Request codes: the city picker, the login button and login started from a marker's info
+		// window are handled; 2 is the account screen, which needs no handling here.
 		switch (requestCode) {
-		case 0:
+		case Constants.PICK_CITY_RESPONSE:
 			cityMapsBounds(resultCode, data);
 			break;
-		case 3:
+		case Constants.LOGIN_RESPONSE_RESERVATION:
 			boolean isLoggo = loginResponse(resultCode, data);
 			if(isLoggo){
 				// The marker id is saved in onInfoWindowClick before login starts. After a
@@ -468,7 +469,7 @@ public class HomeActivity extends FragmentActivity implements
 				}
 			}
 			break;
-		case 1:
+		case Constants.LOGIN_RESPONSE:
 			loginResponse(resultCode, data);
 			break;
 		default:
@@ -482,15 +483,15 @@ public class HomeActivity extends FragmentActivity implements
 	 * case is the layout switched to the logged-in state.
 	 */
 	private boolean loginResponse(int resultCode, Intent data){
-		boolean z=false;
+		boolean loggedIn=false;
 		if (resultCode == RESULT_OK){
 			final boolean login = data.getBooleanExtra("com.o2.IS_LOGIN", false);
 			if (login) {
 				prepareLoginScreen();
-				z = true;
+				loggedIn = true;
 			}
 		}
-		return z;
+		return loggedIn;
 	}
 	private void cityMapsBounds(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
@@ -504,17 +505,17 @@ public class HomeActivity extends FragmentActivity implements
 			// always has at least one point and build() has something to bound. Cities without
 			// markers, or any lookup before the map is ready, leave the camera where it is.
 			if (stationList != null) {
-				final LatLngBounds.Builder bc = new LatLngBounds.Builder();
+				final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 				for (Station station : stationList) {
 					final LatLng item = new LatLng(station.getLatitude(),
 							station.getLongitude());
-					bc.include(item);
+					boundsBuilder.include(item);
 				}
 				if (googleMap != null) {
-					final LatLngBounds point = bc.build(); 
+					final LatLngBounds bounds = boundsBuilder.build(); 
 					// The bounds are padded by 20 pixels so edge markers are not drawn on the
 					// screen border.
-					googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(point, 20));
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
 				}
 			}
 		}
@@ -560,7 +561,7 @@ public class HomeActivity extends FragmentActivity implements
 					.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 						@Override
-						public View getInfoWindow(Marker arg0) {
+						public View getInfoWindow(Marker marker) {
 
 							// Returning null makes the map use its default frame and fill it from
 							// getInfoContents.
@@ -568,13 +569,13 @@ public class HomeActivity extends FragmentActivity implements
 						}
 
 						@Override
-						public View getInfoContents(Marker arg0) {
+						public View getInfoContents(Marker marker) {
 							View v = getLayoutInflater().inflate(
 									R.layout.layout_infowindow_adapter, null);
 
-							TextView address = (TextView) v
+							TextView name = (TextView) v
 									.findViewById(R.id.name);
-							TextView address2 = (TextView) v
+							TextView address = (TextView) v
 									.findViewById(R.id.address);
 							TextView phone = (TextView) v
 									.findViewById(R.id.phone);
@@ -582,10 +583,10 @@ public class HomeActivity extends FragmentActivity implements
 							// This assumes every marker on the map was registered in
 							// markerInformation.
 							final Station station = markerInformation
-									.get(arg0.getId());
+									.get(marker.getId());
 
-							address.setText(station.getName());
-							address2.setText(station.getAddress().getAddress());
+							name.setText(station.getName());
+							address.setText(station.getAddress().getAddress());
 							phone.setText(station.getTelephone());
 
 							return v;
@@ -673,7 +674,7 @@ public class HomeActivity extends FragmentActivity implements
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		// Logged-out users are sent to login with request code 3, and the booking continues in
+		// Logged-out users are sent to login first, and the booking continues in
 		// onActivityResult.
 		boolean isLogged = PreferencesManager.isLogged(this);
 		if(isLogged){
@@ -681,7 +682,7 @@ public class HomeActivity extends FragmentActivity implements
 		}else{
 			Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
 			mSelectedMarkerId = marker.getId();
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, Constants.LOGIN_RESPONSE_RESERVATION);
 		}
 		// The info window is hidden whichever branch runs.
 		marker.hideInfoWindow();

@@ -15,6 +15,7 @@ import com.o2.json.GenericJsonDownloadListener;
 import com.o2.json.services.GetMembershipListRequest;
 import com.o2.json.services.GetMembershipListResponse;
 import com.o2.json.services.MembershipHistoryResponse;
+import com.o2.util.Constants;
 import com.o2.util.Dialog;
 import com.o2.util.Parser;
 import com.o2.util.PreferencesManager;
@@ -98,10 +99,10 @@ public class MembershipHistoryActivity extends O2Activity {
         mAdapter = new MembershipHistoryListAdapter(this);
         mListContainer = (ListView) findViewById(R.id.content_list);
 
-        View v = mAdapter.getHeader(getString(R.string.header_membership_hisotry_payments));
+        View header = mAdapter.getHeader(getString(R.string.header_membership_hisotry_payments));
         // A reload after a payment runs this again; the list keeps its one header.
         if (mListContainer.getHeaderViewsCount() == 0)
-            mListContainer.addHeaderView(v);
+            mListContainer.addHeaderView(header);
 
         if (mMembershipList != null) {
             // Computed before the loop from the list size, not from the adapter's row count.
@@ -150,7 +151,7 @@ public class MembershipHistoryActivity extends O2Activity {
      * parsed response has no fault. After a network error or a null body, the waiting dialog is
      * dismissed and pressing OK closes this activity.
      */
-    public void membershipHistory(Context context, String sessionId, int version, final OnDownloadListener l){
+    public void membershipHistory(Context context, String sessionId, int version, final OnDownloadListener listener){
         GetMembershipListRequest request = new GetMembershipListRequest();
         request.setSessionId(sessionId);
         request.setVersion(version);
@@ -214,14 +215,14 @@ public class MembershipHistoryActivity extends O2Activity {
                         } else {
                             // mMembershipList is assigned before this call, so initialize() sees
                             // the new data.
-                            if (l != null) l.OnDownload();
+                            if (listener != null) listener.OnDownload();
                         }
                     }
                 }
             }
         });
 
-        conn.setMethod(0);
+        conn.setMethod(GenericConnector.POST_METHOD);
         try {
             conn.setRequest(request);
         } catch (UnsupportedEncodingException e) {
@@ -234,15 +235,15 @@ public class MembershipHistoryActivity extends O2Activity {
 
     private void mButtonPayMembership_OnClick(View v){
         Intent intent = new Intent(this, MembershipPaymentActivity.class);
-        // The request code 6 must match the case in onActivityResult.
-        startActivityForResult(intent, 6);
+        // The request code must match the case in onActivityResult.
+        startActivityForResult(intent, Constants.PAY_MEMBERSHIP);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 6:
+            case Constants.PAY_MEMBERSHIP:
                 // A cancelled payment leaves the list unchanged. RESULT_OK reloads it through
                 // search().
                 if (resultCode == RESULT_CANCELED) {

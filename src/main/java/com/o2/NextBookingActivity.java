@@ -218,7 +218,7 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	    }
 	});
 	
-	conn.setMethod(0);
+	conn.setMethod(GenericConnector.POST_METHOD);
 	try { conn.setBody(mSearchData); }
 	catch (UnsupportedEncodingException e) { Log.e(TAG, e.getMessage()); }
 	// Searches post to the configured server address, while delete calls execute with no address.
@@ -337,13 +337,12 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	});
 	
 	String sessionId = PreferencesManager.getSessionId(context);
-	// The cast relies on each list entry being a GetBookingListItemResponse.
-	GetBookingListItemResponse booking = (GetBookingListItemResponse) mResponse.GetBookingList().get(position);
+	GetBookingListItemResponse booking = mResponse.GetBookingList().get(position);
 	CancelBookingRequest cancelBooking = new CancelBookingRequest();
 	cancelBooking.setSessionId(sessionId);
 	cancelBooking.setBookingId(String.valueOf(booking.getId()));
 
-	conn.setMethod(0);
+	conn.setMethod(GenericConnector.POST_METHOD);
 	try { conn.setRequest(cancelBooking); }
 	catch (UnsupportedEncodingException e) { Log.e(TAG, e.getMessage()); }
 	conn.execute();
@@ -391,9 +390,9 @@ public class NextBookingActivity extends O2Activity implements BookingSearchList
 	intent.putExtra("KEY_MODIFY_DATA", true);
 	
 	// Get booking object selected and send to the next activity
-	GetBookingListItemResponse obj = (GetBookingListItemResponse) mResponse.GetBookingList().get(position);
+	GetBookingListItemResponse booking = mResponse.GetBookingList().get(position);
 	// The booking is passed as its toString() text.
-	intent.putExtra("KEY_STATION_SELECTED", obj.toString());
+	intent.putExtra("KEY_STATION_SELECTED", booking.toString());
 
 	// Call to activity
 	startActivity(intent);

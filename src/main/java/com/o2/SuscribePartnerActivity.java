@@ -245,7 +245,7 @@ public class SuscribePartnerActivity extends O2FragmentActivity
 	
 	private Runnable getRunnableStartApp()
 	{
-		Runnable runnable = new Runnable() 
+		return new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -328,13 +328,11 @@ public class SuscribePartnerActivity extends O2FragmentActivity
 					{
 						e.printStackTrace();
 					}
-					con.setMethod(0);
+					con.setMethod(GenericConnector.POST_METHOD);
 					con.execute();
 				}
 			}
 		};
-		
-		return runnable;
 	}
 	
 }

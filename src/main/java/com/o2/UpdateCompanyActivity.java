@@ -242,7 +242,7 @@ public class UpdateCompanyActivity extends O2Activity  {
 	
 
 	private Runnable getRunnableStartApp(final String jsonRequest) {
-		Runnable runnable = new Runnable() {
+		return new Runnable() {
 			public void run() {
 				// If this second connectivity check fails, nothing is sent and no message is
 				// shown.
@@ -342,13 +342,12 @@ public class UpdateCompanyActivity extends O2Activity  {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					con.setMethod(0);
+					con.setMethod(GenericConnector.POST_METHOD);
 					con.execute();
 
 
 				}
 			}
 		};
-		return runnable;
 	}
 }
