@@ -305,7 +305,7 @@ public class BookingPageAdapter extends PagerAdapter {
     public boolean isViewFromObject(View arg0, Object arg1) {
 
         // instantiateItem returns the page view itself as the key object.
-        return arg0 == ((View) arg1);
+        return arg0 == arg1;
     }
 
     public boolean isValidPageChange() {

@@ -120,7 +120,7 @@ public class BookingSearchListAdapter extends BaseAdapter {
 		}
 
 		// Every entry in the booking list must be a GetBookingListItemResponse.
-		GetBookingListItemResponse information = (GetBookingListItemResponse) response.GetBookingList().get(position);
+		GetBookingListItemResponse information = response.GetBookingList().get(position);
 
 		viewHolder.mReservationNumber.setText(information.getBookingNumber());
 		viewHolder.mParkingOut.setText(information.getCheckOutStationName());

@@ -77,7 +77,7 @@ public class BulletTabAdapter extends PagerAdapter{
 
 	 @Override
 	 public boolean isViewFromObject(View view, Object object) {
-	      return view == ((View) object);
+	      return view == object;
 	 }
 
 	     

@@ -121,7 +121,7 @@ public class CarWizardPageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View)object;
+        return view == object;
     }
 
     public boolean isValidPageChange(){

@@ -54,7 +54,7 @@ public class CityListAdapter extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         final Holder viewHolder;
 
-        City stationItem=(City) stationsList.getCityList().get(position);
+        City stationItem=stationsList.getCityList().get(position);
 
 
 

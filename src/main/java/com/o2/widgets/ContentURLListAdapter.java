@@ -142,7 +142,7 @@ public class ContentURLListAdapter extends BaseAdapter {
 					final ImageView img = viewHolder.image;
 
 					// Show a placeholder until the remote image has been loaded
-					Bitmap bitmap = BitmapFactory.decodeResource( ((Activity) mContext.get()).getResources(), R.drawable.loading_data);
+					Bitmap bitmap = BitmapFactory.decodeResource( mContext.get().getResources(), R.drawable.loading_data);
                     
 
 					img.setImageBitmap(bitmap);

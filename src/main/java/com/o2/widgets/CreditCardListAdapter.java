@@ -77,7 +77,7 @@ public class CreditCardListAdapter extends BaseAdapter {
 			viewHolder = (Holder) v.getTag();
 		}
 		
-		GetCreditCardListItemResponse information = (GetCreditCardListItemResponse) response.GetCreditCardList().get(position);
+		GetCreditCardListItemResponse information = response.GetCreditCardList().get(position);
 		
 		viewHolder.mName.setText(information.getAlias());
 		viewHolder.mType.setText(SpinnerUtils.getCreditCardName(information.getCardType()));

@@ -76,7 +76,7 @@ public class ListDamageAdapter extends BaseAdapter {
 			viewHolder = (Holder) v.getTag();
 		}
 
-		String content = (String) list.get(position);
+		String content = list.get(position);
 		viewHolder.content.setText(content);
 
 		return v;

@@ -59,7 +59,7 @@ public class PriceTabAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so an identity comparison is
         // enough.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
