@@ -30,7 +30,6 @@ public class AddressInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	public View getInfoContents(Marker marker) {
 		View v = mInflater.get().inflate(R.layout.layout_infowindow_adapter,null);
 		TextView addressView = (TextView) v.findViewById(R.id.address);
-		TextView addressView2 = (TextView) v.findViewById(R.id.address);
 		TextView phoneView = (TextView) v.findViewById(R.id.phone);
 		
 		return v;

@@ -832,8 +832,7 @@ public class BookingPageAdapter extends PagerAdapter {
     }
 
     private Object prepareBookingResultList(Context context, ViewPager vp) {
-        Context mContext = context;
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ListView listView = (ListView) inflater.inflate(R.layout.layout_booking_2, vp, false);
         mVisbleParent = listView;
 
@@ -857,7 +856,7 @@ public class BookingPageAdapter extends PagerAdapter {
         listView.addHeaderView(header);
 
 
-        mSearchListAdapter = new BookingListResultsAdapter(mContext);
+        mSearchListAdapter = new BookingListResultsAdapter(context);
 
         listView.setAdapter(mSearchListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

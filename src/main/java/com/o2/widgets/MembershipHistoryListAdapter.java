@@ -66,8 +66,7 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 				.getInstance(Locale.US);
 		DecimalFormat moneyDecimalFormat = (DecimalFormat) currencyFormat;
 		moneyDecimalFormat.applyLocalizedPattern("$ #,##0.00");
-		String str2 = moneyDecimalFormat.format(loan);
-		c.setQuantity(str2);
+		c.setQuantity(moneyDecimalFormat.format(loan));
 		c.setStartDate(startDate);
 		c.setLapseDate(lapseDate);
 		list.add(c);
