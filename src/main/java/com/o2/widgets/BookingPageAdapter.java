@@ -1203,7 +1203,7 @@ public class BookingPageAdapter extends PagerAdapter {
                 request.setModifyId(mModifyId);
             }
 
-            con.setMethod(0);
+            con.setMethod(GenericConnector.POST_METHOD);
             try {
                 // If encoding fails, only the stack trace is printed and execute still runs.
                 con.setRequest(request);
@@ -1330,7 +1330,7 @@ public class BookingPageAdapter extends PagerAdapter {
                 request = cbr;
             }
 
-            con.setMethod(0);
+            con.setMethod(GenericConnector.POST_METHOD);
             try {
                 // As in getAvailability, an encoding failure is printed and the request is still
                 // executed.

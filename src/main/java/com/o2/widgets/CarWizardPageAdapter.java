@@ -431,7 +431,7 @@ public class CarWizardPageAdapter extends PagerAdapter {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        conn.setMethod(0);
+        conn.setMethod(GenericConnector.POST_METHOD);
         conn.execute();
 
     }

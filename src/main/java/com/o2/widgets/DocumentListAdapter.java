@@ -16,6 +16,7 @@ import com.o2.ChoosePictureActivity;
 import com.o2.R;
 import com.o2.json.services.objects.Document;
 import com.o2.json.services.objects.DocumentType;
+import com.o2.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -281,7 +282,7 @@ public class DocumentListAdapter extends BaseAdapter {
 					
 					// Request code 3 must match what the hosting activity checks in
 					// onActivityResult.
-					parent.startActivityForResult(data, 3);
+					parent.startActivityForResult(data, Constants.DOCUMENT_CHOSE_ACTIVITY);
 					parent.overridePendingTransition(R.anim.activity_from_bottom, R.anim.stay);	
 				}
 			});			
@@ -302,7 +303,7 @@ public class DocumentListAdapter extends BaseAdapter {
 					data.putExtra( "com.o2.IMAGE_ID", 			imageId);
 					data.putExtra( "com.o2.ACTIVITY_TITLE", 	mHeaderTitle);
 					
-					parent.startActivityForResult(data, 3);
+					parent.startActivityForResult(data, Constants.DOCUMENT_CHOSE_ACTIVITY);
 					parent.overridePendingTransition(R.anim.activity_from_bottom, R.anim.stay);
 				}
 			});

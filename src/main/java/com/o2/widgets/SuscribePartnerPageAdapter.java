@@ -139,7 +139,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 	RelativeLayout mVisbleParent;
 	
 	public SuscribePartnerPageAdapter() {
-		mTributacion = 0;
+		mTributacion = FISICA;
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 	 * That hides the plan type spinner and lets verifyInformation accept an empty plan.
 	 */
 	public SuscribePartnerPageAdapter(Context context, CreateSessionResponse session) {
-		mTributacion = 0;
+		mTributacion = FISICA;
 
         if(null != session) {
             mSession = session;
@@ -602,8 +602,8 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 
 		List<ISpinnerBaseOption> tributacionOptions = new ArrayList<ISpinnerBaseOption>();
 		tributacionOptions.add(new SpinnerOptionInt(context.getString(R.string.hint_tributacion), -1, true, true));
-		tributacionOptions.add(new SpinnerOptionInt(context.getString(R.string.CreationType_Fisica), 0));
-		tributacionOptions.add(new SpinnerOptionInt(context.getString(R.string.CreationType_Moral), 1));
+		tributacionOptions.add(new SpinnerOptionInt(context.getString(R.string.CreationType_Fisica), FISICA));
+		tributacionOptions.add(new SpinnerOptionInt(context.getString(R.string.CreationType_Moral), MORAL));
 
         // Inflating the information page always resets mTributacion to FISICA. This changes the
         // page order used by instantiateItem and ValidateCurrentPage, and the fields shown on the
@@ -703,7 +703,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 		dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spTelefonoCompany.setAdapter(dataAdapter2);
 
-        if(mCelCompany == -1)
+        if(mCelCompany == INVALID_RESULT_VALUE)
             spTelefonoCompany.setSelection(0);
         else
             spTelefonoCompany.setSelection(mCelCompany);
@@ -745,7 +745,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spLicenciaConducir.setAdapter(dataAdapter);
 
-        if(mLicenseType == -1)
+        if(mLicenseType == INVALID_RESULT_VALUE)
             spLicenciaConducir.setSelection(0);
         else
             spLicenciaConducir.setSelection(mLicenseType);
@@ -817,7 +817,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
         AdapterTitle(context, spEmergenciaTitulo, mEmergencyTitle);
 
 		if ( mLasValidatedStep >= 3) {
-            if (mEmergencyTitle == -1)
+            if (mEmergencyTitle == INVALID_RESULT_VALUE)
                 spEmergenciaTitulo.setSelection(0);
             else
                 spEmergenciaTitulo.setSelection(mEmergencyTitle);
@@ -854,7 +854,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
         estateDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spEstado.setAdapter(estateDataAdapter);
 
-        if(mSelectedState == -1)
+        if(mSelectedState == INVALID_RESULT_VALUE)
             spEstado.setSelection(0);
         else
             spEstado.setSelection(mSelectedState);
@@ -899,7 +899,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 	private void verifyInformation(ViewGroup parent) {
 		// tributacion stays 0 here, so a successful validation of this page always records
 		// creation type FISICA in both mTributacion and the request.
-		int tributacion = 0;
+		int tributacion = FISICA;
 		String title = ((SpinnerOptionString) spSuscritorTitulo.getSelectedItem()).getValue();
 		String nombre = editTextNombre.getText().toString();
 		String apellidos = editTextApellidos.getText().toString();
@@ -1137,7 +1137,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 
 		if (y == -1) {
 			y = 1980;
-			m = 0;
+			m = Calendar.JANUARY;
 			d = 1;
 		}
 		
@@ -1170,7 +1170,7 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 
 		if (y == -1) {
 			y = 1980;
-			m = 0;
+			m = Calendar.JANUARY;
 			d = 1;
 		}
 		
