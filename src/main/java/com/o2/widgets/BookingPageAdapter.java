@@ -316,12 +316,12 @@ public class BookingPageAdapter extends PagerAdapter {
      * Methods to validate page changes
      ******************************************************************************************************************/
 
-    public void validateCurrentPage(int mActualPage) {
+    public void validateCurrentPage(int page) {
 
         // Records the page in the static counter shared by every adapter instance before
         // validating.
-        currentPage = mActualPage;
-        switch (mActualPage) {
+        currentPage = page;
+        switch (page) {
         /**
          * Search Page
          */
@@ -624,10 +624,10 @@ public class BookingPageAdapter extends PagerAdapter {
     /*
      * Build option to be used in the spinner
      */
-    private void buildSpinner(Context mContext, List<ISpinnerBaseOption> list, Spinner spinner, int mSelectedOption) {
+    private void buildSpinner(Context context, List<ISpinnerBaseOption> list, Spinner spinner, int selectedOption) {
         // create and set adapter
 
-        SpinnerFullAdapter dataAdapter = new SpinnerFullAdapter(mContext, R.layout.simple_spinner_item, list);
+        SpinnerFullAdapter dataAdapter = new SpinnerFullAdapter(context, R.layout.simple_spinner_item, list);
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -635,8 +635,8 @@ public class BookingPageAdapter extends PagerAdapter {
         // Stored indices exclude the leading hint option, so one is added. For example, tariff
         // index 2 in the server list becomes spinner position 3. -1 selects the hint at position
         // 0.
-        if (mSelectedOption != -1) {
-            spinner.setSelection(mSelectedOption + 1);
+        if (selectedOption != -1) {
+            spinner.setSelection(selectedOption + 1);
         } else {
             spinner.setSelection(0);
         }
@@ -657,12 +657,12 @@ public class BookingPageAdapter extends PagerAdapter {
     /*******************************************************************************************************************
      * Prepare first page to introduce search data
      ******************************************************************************************************************/
-    private Object prepareBookingData(Context mContext, ViewPager vp) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    private Object prepareBookingData(Context context, ViewPager vp) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.layout_booking_1, vp, false);
         mVisbleParent = layout;
 
-        GetCurrentTextVersion jsonTextVersion = GetCurrentTextVersion.get(mContext);
+        GetCurrentTextVersion jsonTextVersion = GetCurrentTextVersion.get(context);
 
         // parking in text version
         if (mModify) {
@@ -672,29 +672,29 @@ public class BookingPageAdapter extends PagerAdapter {
 
         // Station lists must be built before the city list. The check-in station match in
         // getStationList sets mCity, and getCityList reads mCity to choose the preselected city.
-        List<ISpinnerBaseOption> listParkingIn = getStationList(jsonTextVersion.getStationsList(), mContext.getResources().getString(R.string.hint_parkingin));
+        List<ISpinnerBaseOption> listParkingIn = getStationList(jsonTextVersion.getStationsList(), context.getResources().getString(R.string.hint_parkingin));
 
         spinnerParkingIn = (Spinner) layout.findViewById(R.id.parkingin);
-        buildSpinner(mContext, listParkingIn, spinnerParkingIn, mSelectedParkingIn);
+        buildSpinner(context, listParkingIn, spinnerParkingIn, mSelectedParkingIn);
 
         // The parking-in spinner is hidden but still built, because verifyData and getAvailability
         // read its selection.
         spinnerParkingIn.setVisibility(View.GONE);
 
-        List<ISpinnerBaseOption> listParkingOut = getStationList(jsonTextVersion.getStationsList(), mContext.getResources().getString(R.string.hint_parkingout));
+        List<ISpinnerBaseOption> listParkingOut = getStationList(jsonTextVersion.getStationsList(), context.getResources().getString(R.string.hint_parkingout));
 
         spinnerParkingOut = (Spinner) layout.findViewById(R.id.parkingout);
-        buildSpinner(mContext, listParkingOut, spinnerParkingOut, mSelectedParkingOut);
+        buildSpinner(context, listParkingOut, spinnerParkingOut, mSelectedParkingOut);
 
         // tarifa
-        List<ISpinnerBaseOption> listTariff = getTariffList(mContext.getString(R.string.hint_rate));
+        List<ISpinnerBaseOption> listTariff = getTariffList(context.getString(R.string.hint_rate));
         spinnerTariff = (Spinner) layout.findViewById(R.id.rate);
-        buildSpinner(mContext, listTariff, spinnerTariff, mSelectedTariff);
+        buildSpinner(context, listTariff, spinnerTariff, mSelectedTariff);
         // city
-        List<ISpinnerBaseOption> listCities = getCityList(jsonTextVersion.getCitiesList(), mContext.getResources().getString(R.string.hint_cuidad));
+        List<ISpinnerBaseOption> listCities = getCityList(jsonTextVersion.getCitiesList(), context.getResources().getString(R.string.hint_cuidad));
 
         spinnerCities = (Spinner) layout.findViewById(R.id.city);
-        buildSpinner(mContext, listCities, spinnerCities, mSelectedCity);
+        buildSpinner(context, listCities, spinnerCities, mSelectedCity);
         // check in hour
         currentDate = Calendar.getInstance();
 
@@ -886,8 +886,8 @@ public class BookingPageAdapter extends PagerAdapter {
     /*******************************************************************************************************************
      * Prepare three to show current booking data
      ******************************************************************************************************************/
-    private Object prepareBookingInformation(Context mContext, ViewPager vp) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    private Object prepareBookingInformation(Context context, ViewPager vp) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ScrollView layout = (ScrollView) inflater.inflate(R.layout.layout_booking_3, vp, false);
         mVisbleParent = layout;
 
@@ -912,8 +912,8 @@ public class BookingPageAdapter extends PagerAdapter {
     /*******************************************************************************************************************
      * Prepare four page to enter payment
      ******************************************************************************************************************/
-    private Object prepareBookingPayment(Context mContext, ViewPager vp) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    private Object prepareBookingPayment(Context context, ViewPager vp) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.layout_booking_4, vp, false);
 
         mVisbleParent = layout;
@@ -931,7 +931,7 @@ public class BookingPageAdapter extends PagerAdapter {
         mEditTextCardNumber.setEnabled(false);
 
         // building the spinner
-        SpinnerUtils.initializeSpinnerFull(mContext, mSpinnerCreditCardId, SpinnerUtils.getCreditCardsId(mContext, mContext.getString(R.string.hint_card_alias)));
+        SpinnerUtils.initializeSpinnerFull(context, mSpinnerCreditCardId, SpinnerUtils.getCreditCardsId(context, context.getString(R.string.hint_card_alias)));
         mSpinnerCreditCardId.setOnItemSelectedListener(new MyOnItemSelectedListener());
 
         vp.addView(layout);
@@ -970,8 +970,8 @@ public class BookingPageAdapter extends PagerAdapter {
     /*******************************************************************************************************************
      * Prepare five page shows confirmation
      ******************************************************************************************************************/
-    private Object prepareBookingConfirmation(Context mContext, ViewPager vp) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    private Object prepareBookingConfirmation(Context context, ViewPager vp) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ScrollView layout = (ScrollView) inflater.inflate(R.layout.layout_booking_5, vp, false);
 
         // Getting text views
@@ -998,7 +998,7 @@ public class BookingPageAdapter extends PagerAdapter {
      * Copies the raw spinner positions, hint included, into the selection fields. getAvailability
      * later passes these same positions straight to getItem.
      */
-    private void verifyData(ViewGroup mParent) {
+    private void verifyData(ViewGroup parent) {
         String invalidFields = "";
         mSelectedCity = spinnerCities.getSelectedItemPosition();
         mSelectedParkingIn = spinnerParkingIn.getSelectedItemPosition();
@@ -1054,15 +1054,15 @@ public class BookingPageAdapter extends PagerAdapter {
 
     }
 
-    private void verifySearchList(ViewGroup mParent) {
+    private void verifySearchList(ViewGroup parent) {
         mValidPageChange = true;
     }
 
-    private void verifyBookingInformation(ViewGroup mParent) {
+    private void verifyBookingInformation(ViewGroup parent) {
         mValidPageChange = true;
     }
 
-    private void verifyBookingPayment(ViewGroup mParent) {
+    private void verifyBookingPayment(ViewGroup parent) {
         // Position 0 is the hint row, which names no card.
         mSelectedCreditCardId = mSpinnerCreditCardId.getSelectedItemPosition();
 

@@ -30,17 +30,17 @@ public class BulletTabAdapter extends PagerAdapter{
 	 
 	 @Override
 	 public Object instantiateItem(ViewGroup container, int position) {
-		 Context mContext = container.getContext();
+		 Context context = container.getContext();
 		 ViewPager pager = (ViewPager)container;
 		 // Builds the same header-and-bullets page as BulletPageFragment, but directly as a view.
-		 Tab mContent = mPageTabs.get(position);
+		 Tab tab = mPageTabs.get(position);
 		 
-		 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(
+		 LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 		 	Context.LAYOUT_INFLATER_SERVICE);
 		 RelativeLayout parent = (RelativeLayout) inflater.inflate(R.layout.layout_desc_with_list, container, false);
-		 BulletListAdapter adapter = new BulletListAdapter(mContext);
-		 adapter.addHeader(mContent.getTabName(),mContent.getTabDescription());
-		 for(String message: mContent.getUllist()) {
+		 BulletListAdapter adapter = new BulletListAdapter(context);
+		 adapter.addHeader(tab.getTabName(),tab.getTabDescription());
+		 for(String message: tab.getUllist()) {
 			 adapter.addItem(message);
 		 }
 		 

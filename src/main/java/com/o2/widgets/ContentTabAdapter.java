@@ -39,11 +39,11 @@ public class ContentTabAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Context mContext = container.getContext();
+		Context context = container.getContext();
 		ViewPager pager = (ViewPager) container;
-		Tab mContent = mPageTabs.get(position);
+		Tab tab = mPageTabs.get(position);
 
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout parent= (RelativeLayout)inflater.inflate(R.layout.layout_steps_with_list, container, false);
 	    
 		TextView		header		=	(TextView) 			parent.findViewById(R.id.header_text);
@@ -54,8 +54,8 @@ public class ContentTabAdapter extends PagerAdapter {
 		ListView		urlList		= 	(ListView)			parent.findViewById(R.id.url_list);
 		
     	if ( position == 0 ){
-    		header.setText( mContent.getTabName());
-    		content.setText(mContent.getTabDescription());
+    		header.setText( tab.getTabName());
+    		content.setText(tab.getTabDescription());
     		
     		header		.setVisibility(View.VISIBLE);
     		content		.setVisibility(View.VISIBLE);
@@ -69,11 +69,11 @@ public class ContentTabAdapter extends PagerAdapter {
         	// When the pager recreates the page, the cached adapter is set on the new list, so it
         	// reflects later changes only if they go through the adapter itself.
         	if( adapter == null ){
-        		adapter = new ContentListAdapter(mContext);
+        		adapter = new ContentListAdapter(context);
         		
-        		adapter.addHeader( mContent.getTabName(), mContent.getTabDescription() );
+        		adapter.addHeader( tab.getTabName(), tab.getTabDescription() );
         		
-        		for( Description item: mContent.getDescriptionList() ){
+        		for( Description item: tab.getDescriptionList() ){
         			adapter.addItem(item);
         		}
     		}
@@ -88,9 +88,9 @@ public class ContentTabAdapter extends PagerAdapter {
     	}
     	else if (position == 2 ){
     		if( adapterUrl == null ){
-    			adapterUrl = new ContentURLListAdapter(mContext);
+    			adapterUrl = new ContentURLListAdapter(context);
     		
-    			for( Description item: mContent.getDescriptionList() ){
+    			for( Description item: tab.getDescriptionList() ){
     				adapterUrl.addItem(item);
     			}
     		}

@@ -64,15 +64,15 @@ public class PriceTabAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Context mContext = container.getContext();
+        Context context = container.getContext();
 
         ViewPager pager = (ViewPager) container;
         // Obtenemos la pestaña
-        Tab mContent = mPageTabs.getTabList().get(position);
+        Tab tab = mPageTabs.getTabList().get(position);
         List<String> ullist = mPageTabs.getUllist();
 
         // Generamos la vista
-        LayoutInflater inflater = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         RelativeLayout parent = (RelativeLayout) inflater.inflate(R.layout.tab_rates_layout, container, false);
@@ -105,11 +105,11 @@ public class PriceTabAdapter extends PagerAdapter {
         priceDay2 = (TextView) parent.findViewById(R.id.dprice2);
         priceDay3 = (TextView) parent.findViewById(R.id.dprice3);
 
-        header.setText(mContent.getTabName());
+        header.setText(tab.getTabName());
         // The first column carries no header.
         header1.setText("");
         // This tab has a different display.
-        if(mContent.getTabName().equals(mContext.getResources().getString(R.string.hide_company_rates_text)) == true) {
+        if(tab.getTabName().equals(context.getResources().getString(R.string.hide_company_rates_text)) == true) {
             contentHeader.setVisibility(View.GONE);
             priceLineTop.setVisibility(View.GONE);
             priceLineBottom.setVisibility(View.GONE);
@@ -126,12 +126,12 @@ public class PriceTabAdapter extends PagerAdapter {
 
             // With fewer than two plan types, the unused header and price cells keep their layout
             // defaults.
-            if(mContent.getPlanTypeList().size() > 0) {
-                header2.setText(mContent.getPlanTypeList().get(0).getPlanType());
+            if(tab.getPlanTypeList().size() > 0) {
+                header2.setText(tab.getPlanTypeList().get(0).getPlanType());
             }
 
-            if(mContent.getPlanTypeList().size() > 1) {
-                header3.setText(mContent.getPlanTypeList().get(1).getPlanType());
+            if(tab.getPlanTypeList().size() > 1) {
+                header3.setText(tab.getPlanTypeList().get(1).getPlanType());
             }
 
             // US symbols give ',' grouping and '.' decimals whatever the device locale, and "$" is
@@ -141,24 +141,24 @@ public class PriceTabAdapter extends PagerAdapter {
             DecimalFormat dfus = (DecimalFormat) us;
             dfus.applyLocalizedPattern("$ #,##0.00");
 
-            if(mContent.getPlanTypeList().size() > 0) {
-                priceHour2.setText(dfus.format(mContent.getPlanTypeList().get(0).getPrice().getHour()) + " " + mContent.getMoneda());
+            if(tab.getPlanTypeList().size() > 0) {
+                priceHour2.setText(dfus.format(tab.getPlanTypeList().get(0).getPrice().getHour()) + " " + tab.getMoneda());
             }
 
-            if(mContent.getPlanTypeList().size() > 1) {
-                priceHour3.setText(dfus.format(mContent.getPlanTypeList().get(1).getPrice().getHour()) + " " + mContent.getMoneda());
+            if(tab.getPlanTypeList().size() > 1) {
+                priceHour3.setText(dfus.format(tab.getPlanTypeList().get(1).getPrice().getHour()) + " " + tab.getMoneda());
             }
 
-            if(mContent.getPlanTypeList().size() > 0) {
-                priceDay2.setText(dfus.format(mContent.getPlanTypeList().get(0).getPrice().getDay()) + " " + mContent.getMoneda());
+            if(tab.getPlanTypeList().size() > 0) {
+                priceDay2.setText(dfus.format(tab.getPlanTypeList().get(0).getPrice().getDay()) + " " + tab.getMoneda());
             }
 
-            if(mContent.getPlanTypeList().size() > 1) {
-                priceDay3.setText(dfus.format(mContent.getPlanTypeList().get(1).getPrice().getDay()) + " " + mContent.getMoneda());
+            if(tab.getPlanTypeList().size() > 1) {
+                priceDay3.setText(dfus.format(tab.getPlanTypeList().get(1).getPrice().getDay()) + " " + tab.getMoneda());
             }
 
             // All pages share the same ullist.
-            PriceListAdapter adapter = new PriceListAdapter(mContext);
+            PriceListAdapter adapter = new PriceListAdapter(context);
             adapter.setItems(ullist);
             listContent.setAdapter(adapter);
         }
