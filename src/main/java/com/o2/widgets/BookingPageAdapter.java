@@ -302,10 +302,10 @@ public class BookingPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // instantiateItem returns the page view itself as the key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public boolean isValidPageChange() {
@@ -393,8 +393,8 @@ public class BookingPageAdapter extends PagerAdapter {
         this.mButtonBackListener = listener;
     }
 
-    public void setButtonFinishListener(View.OnClickListener listerner) {
-        this.mButtonFinishListener = listerner;
+    public void setButtonFinishListener(View.OnClickListener listener) {
+        this.mButtonFinishListener = listener;
     }
 
     /*******************************************************************************************************************
@@ -447,19 +447,19 @@ public class BookingPageAdapter extends PagerAdapter {
         final String dateFormat = "%02d/%02d/%04d";
         // The month is 0-based, as Calendar uses it, so one is added for display. Day 5, month 0
         // shows as "05/01/" followed by the four-digit year.
-        String Date = String.format(dateFormat, day, month + 1, year);
+        String date = String.format(dateFormat, day, month + 1, year);
         switch (type) {
             case CHECK_IN_DATE:
                 mCheckInDay = day;
                 mCheckInMonth = month;
                 mCheckInYear = year;
-                textViewCheckInDate.setText(Date);
+                textViewCheckInDate.setText(date);
                 break;
             case CHECK_OUT_DATE:
                 mCheckOutDay = day;
                 mCheckOutMonth = month;
                 mCheckOutYear = year;
-                textViewCheckOutDate.setText(Date);
+                textViewCheckOutDate.setText(date);
                 break;
         }
     }
@@ -790,13 +790,13 @@ public class BookingPageAdapter extends PagerAdapter {
         String startDate = Functions.formatDate(cal.getTime());
 
         // 0 based months
-        Calendar carOld2 = Calendar.getInstance();
-        carOld2.set(Calendar.YEAR, mCheckInYear);
-        carOld2.set(Calendar.MONTH, mCheckInMonth);
-        carOld2.set(Calendar.DAY_OF_MONTH, mCheckInDay);
-        carOld2.set(Calendar.HOUR_OF_DAY, mCheckInHour);
-        carOld2.set(Calendar.MINUTE, mCheckInMinute);
-        String endDate = Functions.formatDate(carOld2.getTime());
+        Calendar checkInCal = Calendar.getInstance();
+        checkInCal.set(Calendar.YEAR, mCheckInYear);
+        checkInCal.set(Calendar.MONTH, mCheckInMonth);
+        checkInCal.set(Calendar.DAY_OF_MONTH, mCheckInDay);
+        checkInCal.set(Calendar.HOUR_OF_DAY, mCheckInHour);
+        checkInCal.set(Calendar.MINUTE, mCheckInMinute);
+        String endDate = Functions.formatDate(checkInCal.getTime());
 
         mTextViewStartDate.setText(startDate);
         mTextViewEndDate.setText(endDate);
@@ -947,11 +947,11 @@ public class BookingPageAdapter extends PagerAdapter {
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             SpinnerOptionObject option = (SpinnerOptionObject) mSpinnerCreditCardId.getItemAtPosition(pos);
 
-            GetCreditCardListItemResponse val = (GetCreditCardListItemResponse) (option.getValue());
+            GetCreditCardListItemResponse creditCard = (GetCreditCardListItemResponse) (option.getValue());
 
-            if (val != null) {
-                mEditTextCardType.setText(SpinnerUtils.getCreditCardName(val.getCardType()));
-                mEditTextCardNumber.setText(val.getNumber());
+            if (creditCard != null) {
+                mEditTextCardType.setText(SpinnerUtils.getCreditCardName(creditCard.getCardType()));
+                mEditTextCardNumber.setText(creditCard.getNumber());
             } else {
                 mEditTextCardType.setText("");
                 mEditTextCardNumber.setText("");

@@ -332,9 +332,9 @@ public class CarWizardPageAdapter extends PagerAdapter {
             }
 
             @Override
-            public void afterParse(GenericConnectorResult t) {
+            public void afterParse(GenericConnectorResult result) {
                 //Recibe el json del servicio de daños
-                Object json = t.getResult();
+                Object json = result.getResult();
                 // Checked before the null result so a failed call always shows the no-response
                 // message. Every branch below dismisses the waiting dialog.
                 if (error) {
@@ -367,7 +367,7 @@ public class CarWizardPageAdapter extends PagerAdapter {
                     GetCarDamagesListResponse responseParser = new GetCarDamagesListResponse();
 
                     //Checa si se recibió una respuesta exitosa o con errores
-                    if (t.getResultType() == ResultType.JSON_ARRAY) {
+                    if (result.getResultType() == ResultType.JSON_ARRAY) {
                         JSONArray response = (JSONArray) json;
                         responseParser.parse(response);
                         ListDamageAdapter adapter = new ListDamageAdapter(context);
@@ -440,12 +440,12 @@ public class CarWizardPageAdapter extends PagerAdapter {
      * Page 1 shows only the questions in group 1, and loadQuestion2 shows group 2. Both adapters
      * receive the same questions list that getRequest later reads.
      */
-    public void loadQuestion1(O2FragmentActivity a){
-        adapterListQuestion1=loadQuestion(a,1, this.question1List);
+    public void loadQuestion1(O2FragmentActivity activity){
+        adapterListQuestion1=loadQuestion(activity,1, this.question1List);
     }
 
-    public void loadQuestion2(O2FragmentActivity a){
-        adapterListQuestion2=loadQuestion(a,2, this.question2List);
+    public void loadQuestion2(O2FragmentActivity activity){
+        adapterListQuestion2=loadQuestion(activity,2, this.question2List);
     }
 
     /**
@@ -458,9 +458,9 @@ public class CarWizardPageAdapter extends PagerAdapter {
 
         String sessionId = PreferencesManager.getSessionId(mContext.get());
 
-        SpinnerOptionObject o=(SpinnerOptionObject)mSpinnerCreditCardId.getAdapter().getItem( mSelectedCreditCardId  );
-        GetCreditCardListItemResponse gcc=(GetCreditCardListItemResponse)o.getValue();
-        String creditCardId=Integer.toString( gcc.getId() );
+        SpinnerOptionObject option=(SpinnerOptionObject)mSpinnerCreditCardId.getAdapter().getItem( mSelectedCreditCardId  );
+        GetCreditCardListItemResponse creditCard=(GetCreditCardListItemResponse)option.getValue();
+        String creditCardId=Integer.toString( creditCard.getId() );
 
         //Parsea la respuesta de las preguntas
         List<Boolean> answer=new ArrayList<Boolean>();
@@ -469,15 +469,15 @@ public class CarWizardPageAdapter extends PagerAdapter {
         answer.add(null);
         for(int i=0; i < questions.size(); ++i){
             Question q=questions.get(i);
-            Boolean b=null;
+            Boolean parsedAnswer=null;
             try{
                 // Boolean.parseBoolean is true only for "true" ignoring case. Null or any other
                 // text gives false, so every entry after index 0 is non-null.
-                b=Boolean.parseBoolean(q.getAnswer());
+                parsedAnswer=Boolean.parseBoolean(q.getAnswer());
             }catch(Exception exc){
                 exc.printStackTrace();
             }
-            answer.add(b);
+            answer.add(parsedAnswer);
         }
 
 
@@ -492,8 +492,8 @@ public class CarWizardPageAdapter extends PagerAdapter {
 
 
 
-    private ListQuestionAdapter loadQuestion(O2FragmentActivity a,int showGroup, ListView list){
-        ListQuestionAdapter adapterListQuestion=new ListQuestionAdapter(a);
+    private ListQuestionAdapter loadQuestion(O2FragmentActivity activity,int showGroup, ListView list){
+        ListQuestionAdapter adapterListQuestion=new ListQuestionAdapter(activity);
         adapterListQuestion.setElements(this.questions,showGroup);
         adapterListQuestion.notifyDataSetChanged();
         list.setAdapter(adapterListQuestion);
@@ -508,12 +508,12 @@ public class CarWizardPageAdapter extends PagerAdapter {
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
 
-            SpinnerOptionObject o2=(SpinnerOptionObject) mSpinnerCreditCardId.getItemAtPosition(pos);
-            GetCreditCardListItemResponse g=(GetCreditCardListItemResponse)o2.getValue();
-            if (g != null){
+            SpinnerOptionObject option=(SpinnerOptionObject) mSpinnerCreditCardId.getItemAtPosition(pos);
+            GetCreditCardListItemResponse creditCard=(GetCreditCardListItemResponse)option.getValue();
+            if (creditCard != null){
 
-                mEditTextCardType.setText( SpinnerUtils.getCreditCardName(g.getCardType()));
-                mEditTextCardNumber.setText(g.getNumber());
+                mEditTextCardType.setText( SpinnerUtils.getCreditCardName(creditCard.getCardType()));
+                mEditTextCardNumber.setText(creditCard.getNumber());
             }else{
                 mEditTextCardType.setText("");
                 mEditTextCardNumber.setText("");

@@ -82,15 +82,15 @@ public class ContentListAdapter extends BaseAdapter {
      */
     public void addHeader(String header, String message){
 
-        ItemHeader header2=new ItemHeader(header,message);
-        list.add(header2);
+        ItemHeader item=new ItemHeader(header,message);
+        list.add(item);
         this.notifyDataSetChanged();
     }
 
     public void addItem(Description message){
 
-        ItemMessage header=new ItemMessage(message);
-        list.add(header);
+        ItemMessage item=new ItemMessage(message);
+        list.add(item);
         this.notifyDataSetChanged();
     }
 

@@ -295,8 +295,8 @@ public class DocumentListAdapter extends BaseAdapter {
 					Activity parent = (Activity) mContext.get();
 					// The image id is read at click time, so an updateItem after binding is picked
 					// up without rebinding.
-					Item i = (Item)documentList.get(position); 
-					int imageId = i.getId();  				
+					Item item = (Item)documentList.get(position); 
+					int imageId = item.getId();  				
 					Intent data = new Intent(parent, ChoosePictureActivity.class);
 					data.putExtra( "com.o2.DOCUMENT_TYPE", 		documentType);
 					data.putExtra( "com.o2.SELECTED_ITEM", 		position);

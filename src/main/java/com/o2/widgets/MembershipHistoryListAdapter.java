@@ -129,8 +129,8 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 			// throws here.
 			if (!message.getStartDate().isEmpty()) {
 				// Label such as "3.- " followed by the membership string.
-				String num = String.valueOf(message.getCount()) +".- "+ mContext.get().getString(R.string.membership);
-				viewHolder.header.setText(num);
+				String label = String.valueOf(message.getCount()) +".- "+ mContext.get().getString(R.string.membership);
+				viewHolder.header.setText(label);
 				viewHolder.startDate.setText(message.getStartDate());
 				viewHolder.lapsedDate.setText(message.getLapseDate());
 				viewHolder.quantity.setText(String.valueOf(message

@@ -41,9 +41,9 @@ public class O2Activity extends Activity {
 			// wrap the requested layout inside the common window frame
 			super.setContentView(R.layout.o2_activity);
 			initialize();
-			LayoutInflater lay = (LayoutInflater) this
+			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			lay.inflate(layoutResID, contentLayout);
+			inflater.inflate(layoutResID, contentLayout);
 		} else {
 			super.setContentView(layoutResID);
 			initialize();

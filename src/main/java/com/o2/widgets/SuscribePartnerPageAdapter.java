@@ -358,51 +358,51 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 
         ViewPager pager = (ViewPager) container;
 
-        Object o = null;
+        Object page = null;
 
         // In company mode, position is ignored and only the address page is ever built.
         if(mFromCompany)
-            o = prepareAddress(mContext.get(), pager);
+            page = prepareAddress(mContext.get(), pager);
         else if (mTributacion == MORAL) {
             // Company flow: the address page comes last
             switch(position) {
                 case 1:
-                    o = preparePhone(mContext.get(), pager);
+                    page = preparePhone(mContext.get(), pager);
                     break;
                 case 2:
-                    o = prepareLicense(mContext.get(), pager);
+                    page = prepareLicense(mContext.get(), pager);
                     break;
                 case 3:
-                    o = prepareEmergency(mContext.get(), pager);
+                    page = prepareEmergency(mContext.get(), pager);
                     break;
                 case 4:
-                    o = prepareAddress(mContext.get(), pager);
+                    page = prepareAddress(mContext.get(), pager);
                     break;
                 default:
-                    o = prepareInformation(mContext.get(), pager);
+                    page = prepareInformation(mContext.get(), pager);
                     break;
             }
         } else {
             switch(position) {
                 case PHONE:
-                    o = preparePhone(mContext.get(), pager);
+                    page = preparePhone(mContext.get(), pager);
                     break;
                 case ADDRESS:
-                    o = prepareAddress(mContext.get(), pager);
+                    page = prepareAddress(mContext.get(), pager);
                     break;
                 case LICENSE:
-                    o = prepareLicense(mContext.get(), pager);
+                    page = prepareLicense(mContext.get(), pager);
                     break;
                 case EMERGENCY:
-                    o = prepareEmergency(mContext.get(), pager);
+                    page = prepareEmergency(mContext.get(), pager);
                     break;
                 default:
-                    o = prepareInformation(mContext.get(), pager);
+                    page = prepareInformation(mContext.get(), pager);
                     break;
             }
         }
 
-		return o;
+		return page;
     }
 
 	@Override
@@ -699,9 +699,9 @@ public class SuscribePartnerPageAdapter extends PagerAdapter {
 		company.add(new SpinnerOptionString(context.getString(R.string.Cel_Company_U), "U"));
 		company.add(new SpinnerOptionString(context.getString(R.string.Cel_Company_N), "N"));
 
-		SpinnerFullAdapter dataAdapter2 = new SpinnerFullAdapter(context, R.layout.simple_spinner_item, company);
-		dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spTelefonoCompany.setAdapter(dataAdapter2);
+		SpinnerFullAdapter companyAdapter = new SpinnerFullAdapter(context, R.layout.simple_spinner_item, company);
+		companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spTelefonoCompany.setAdapter(companyAdapter);
 
         if(mCelCompany == INVALID_RESULT_VALUE)
             spTelefonoCompany.setSelection(0);
