@@ -15,30 +15,30 @@ import com.o2.json.services.objects.CityList;
 import java.lang.ref.WeakReference;
 
 public class CityListAdapter extends BaseAdapter {
-    CityList stationsList = new CityList();
+    CityList cityList = new CityList();
     WeakReference<Context> mContext;
     /**
      * A null list is replaced by an empty one, so getCount is 0 rather than failing.
      */
-    public CityListAdapter(Context c, CityList stations){
-        if(stations==null)
-            this.stationsList=new CityList();
+    public CityListAdapter(Context c, CityList cities){
+        if(cities==null)
+            this.cityList=new CityList();
         else
-            this.stationsList=stations;
+            this.cityList=cities;
 
         mContext=new WeakReference<Context>(c);
     }
     @Override
     public int getCount() {
-        return stationsList.getCityList().size();
+        return cityList.getCityList().size();
     }
 
     @Override
     public Object getItem(int position) {
         Object item=null;
         // Verifica que el indice este dentro de los rangos de valores permitidos
-        if(position>=0 && position< stationsList.length())
-            item=stationsList.getCityList().get(position);
+        if(position>=0 && position< cityList.length())
+            item=cityList.getCityList().get(position);
 
 
         return item;
@@ -54,7 +54,7 @@ public class CityListAdapter extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         final Holder viewHolder;
 
-        City stationItem=stationsList.getCityList().get(position);
+        City city=cityList.getCityList().get(position);
 
 
 
@@ -73,7 +73,7 @@ public class CityListAdapter extends BaseAdapter {
 
         }
 
-        String cityName=stationItem.getName();
+        String cityName=city.getName();
         viewHolder.topText.setText(cityName);
         String cityMexico=mContext.get().getString(R.string.city_mexico);
         if(cityName != null)

@@ -17,7 +17,7 @@ import com.o2.R;
 public class DialogGray extends Dialog{
 	
 	Context mContext;
-	View v = null;
+	View decorView = null;
 	
 	TextView textViewTitle;
 	TextView textViewContent;
@@ -29,8 +29,8 @@ public class DialogGray extends Dialog{
 		// Android requires this before setContentView and throws otherwise.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_gray);
-		v = this.getWindow().getDecorView();
-		v.setBackgroundResource(android.R.color.transparent);
+		decorView = this.getWindow().getDecorView();
+		decorView.setBackgroundResource(android.R.color.transparent);
 	
 		
 		RelativeLayout titleLayout 	= (RelativeLayout) findViewById(R.id.window_title);		

@@ -55,7 +55,7 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 	/**
 	 * mCounter is never reset, so rows are numbered 1, 2, 3… across all calls, in insertion order.
 	 */
-	public void addItem(String startDate, String lapseDate, double loan,
+	public void addItem(String startDate, String lapseDate, double amount,
 			String paid) {
 		mCounter++;
 		Content c = new Content();
@@ -66,7 +66,7 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 				.getInstance(Locale.US);
 		DecimalFormat moneyDecimalFormat = (DecimalFormat) currencyFormat;
 		moneyDecimalFormat.applyLocalizedPattern("$ #,##0.00");
-		c.setQuantity(moneyDecimalFormat.format(loan));
+		c.setQuantity(moneyDecimalFormat.format(amount));
 		c.setStartDate(startDate);
 		c.setLapseDate(lapseDate);
 		list.add(c);

@@ -25,14 +25,14 @@ import java.util.Locale;
  */
 public class PriceTabAdapter extends PagerAdapter {
     private int mCount;
-    private Tab mPageTabs;
+    private Tab mRates;
 
     /**
      * A null rate set gives zero pages, so the pager requests no pages at all.
      */
     public PriceTabAdapter(Tab rates) {
-        this.mPageTabs = rates;
-        if (mPageTabs != null) {
+        this.mRates = rates;
+        if (mRates != null) {
             mCount = rates.getTabList().size();
         } else {
             mCount = 0;
@@ -68,8 +68,8 @@ public class PriceTabAdapter extends PagerAdapter {
 
         ViewPager pager = (ViewPager) container;
         // Obtenemos la pestaña
-        Tab tab = mPageTabs.getTabList().get(position);
-        List<String> ullist = mPageTabs.getUllist();
+        Tab tab = mRates.getTabList().get(position);
+        List<String> ullist = mRates.getUllist();
 
         // Generamos la vista
         LayoutInflater inflater = (LayoutInflater) context
