@@ -55,7 +55,7 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 	/**
 	 * mCounter is never reset, so rows are numbered 1, 2, 3… across all calls, in insertion order.
 	 */
-	public void addItem(String startDate, String lapseDate, double loan,
+	public void addItem(String startDate, String lapseDate, double amount,
 			String paid) {
 		mCounter++;
 		Content c = new Content();
@@ -66,8 +66,7 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 				.getInstance(Locale.US);
 		DecimalFormat moneyDecimalFormat = (DecimalFormat) currencyFormat;
 		moneyDecimalFormat.applyLocalizedPattern("$ #,##0.00");
-		String str2 = moneyDecimalFormat.format(loan);
-		c.setQuantity(str2);
+		c.setQuantity(moneyDecimalFormat.format(amount));
 		c.setStartDate(startDate);
 		c.setLapseDate(lapseDate);
 		list.add(c);
@@ -130,8 +129,8 @@ public class MembershipHistoryListAdapter extends BaseAdapter {
 			// throws here.
 			if (!message.getStartDate().isEmpty()) {
 				// Label such as "3.- " followed by the membership string.
-				String num = String.valueOf(message.getCount()) +".- "+ mContext.get().getString(R.string.membership);
-				viewHolder.header.setText(num);
+				String label = String.valueOf(message.getCount()) +".- "+ mContext.get().getString(R.string.membership);
+				viewHolder.header.setText(label);
 				viewHolder.startDate.setText(message.getStartDate());
 				viewHolder.lapsedDate.setText(message.getLapseDate());
 				viewHolder.quantity.setText(String.valueOf(message
