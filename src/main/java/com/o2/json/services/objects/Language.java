@@ -51,7 +51,7 @@ public class Language implements Parser{
 	}
 
 	public JSONObject getJSON() {
-		JSONObject json = new JSONObject();;
+		JSONObject json = new JSONObject();
 		try {
 			json.put("Id",this.id);
 			json.put("Name",this.name);

@@ -69,7 +69,7 @@ public class Question implements Parser, Cloneable, Comparable<Question>{
 	}
 	
 	public JSONObject getJSON() {
-		JSONObject json = new JSONObject();;
+		JSONObject json = new JSONObject();
 		try {
 			json.put(this.ID,this.getId());
 			json.put(this.QUESTION,this.getQuestion());

@@ -35,7 +35,7 @@ public class StaticText implements Parser {
 	}
 	
 	public JSONObject getJSON() {
-		JSONObject json = new JSONObject();;
+		JSONObject json = new JSONObject();
 		try {
 			json.put(this.VERSION,this.version);
 		} catch (JSONException e) {
